@@ -1,0 +1,7 @@
+package de.zenlevan.alcoholtrackerlite;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {
+}
