@@ -1,0 +1,111 @@
+package de.zenlevan.alcoholtrackerlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+/** Helpers for the tests: the host's part of starting activities and handing results back. */
+final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    static CommonViewModel vm(MainActivity main) {
+        return ViewModelProviders.of(main).get(CommonViewModel.class);
+    }
+
+    /** Runs the main looper until the condition holds; Room and the timer work on other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending database writes and LiveData posts settle. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the main screen and, on a first start, accepts the disclaimer. */
+    static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> vm(main).personalSettings.getValue() != null);
+        ShadowActivity.IntentForResult disclaimer = shadowOf(main).peekNextStartedActivityForResult();
+        if (disclaimer != null && disclaimer.intent.getComponent().getClassName().equals(DisclaimerActivity.class.getName())) {
+            shadowOf(main).getNextStartedActivityForResult();
+            DisclaimerActivity activity = launch(DisclaimerActivity.class, disclaimer.intent);
+            activity.checkBox.setChecked(true);
+            activity.restoreButton.performClick();
+            handBack(main, disclaimer.intent, activity);
+        }
+        waitFor(() -> main.openDrinks != null && main.drinksWithShortCut != null
+                && vm(main).getAvailableDrinksLiveData().getValue() != null);
+        return main;
+    }
+
+    /** Starts the activity that a caller asked for, as Android would. */
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Takes the next activity started for a result, checks its class and starts it. */
+    static <T extends Activity> Started<T> next(Activity caller, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull("no activity started for a result", started);
+        return new Started<>(started.intent, launch(type, started.intent));
+    }
+
+    /** Hands the finished activity's result to the caller, as Android would. */
+    static void handBack(Activity caller, Intent request, Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static final class Started<T extends Activity> {
+        final Intent intent;
+        final T activity;
+
+        Started(Intent intent, T activity) {
+            this.intent = intent;
+            this.activity = activity;
+        }
+
+        void handBackTo(Activity caller) {
+            handBack(caller, intent, activity);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's BarEntry (the library can't be had here): one bar's x/y point,
+// kept so it can be read back.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}
