@@ -7,6 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialView;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -93,6 +101,47 @@ final class AppTestSupport {
         ShadowActivity shadow = shadowOf(finished);
         shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the speed dial's action item with the given id. */
+    static void tapSpeedDial(MainActivity main, int id) {
+        SpeedDialView speedDial = main.findViewById(R.id.speedDial);
+        speedDial.open();
+        for (int i = 0; i < speedDial.getChildCount(); i++) {
+            View child = speedDial.getChildAt(i);
+            if (child instanceof FabWithLabelView
+                    && ((FabWithLabelView) child).getSpeedDialActionItem().getId() == id) {
+                ((FabWithLabelView) child).getFab().performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no speed dial item " + id);
+    }
+
+    /** The text of the snackbar that the main screen shows now. */
+    static String snackbarText(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertNotNull("no snackbar shown", text);
+        return text.getText().toString();
+    }
+
+    /** Taps the shown snackbar's action (undo). */
+    static void tapSnackbarAction(MainActivity main) {
+        main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shows the tab and returns its fragment (the pager tags it with its position). */
+    static Fragment showTab(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        assertNotNull("tab " + position + " not shown", fragment);
+        return fragment;
     }
 
     static final class Started<T extends Activity> {
