@@ -2,6 +2,7 @@ package de.zenlevan.alcoholtrackerlite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the main screen with its four tabs, and the disclaimer on the first start. */
+/** Jobs 1 and 2: the main screen with its four tabs, the disclaimer on the first start, the new database. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -57,5 +62,36 @@ public class StartTest {
 
         assertTrue(main.isFinishing());
         assertTrue(main.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
+    }
+
+    /** Job 2: a new database holds the default settings, the five default drinks and the placeholder. */
+    @Test
+    public void newDatabaseHoldsTheDefaults() {
+        MainActivity main = AppTestSupport.startMain();
+        CommonViewModel vm = AppTestSupport.vm(main);
+        AppTestSupport.waitFor(() -> vm.getAllKonsum().getValue() != null);
+
+        PersonalSettings settings = vm.personalSettings.getValue();
+        assertEquals(80, settings.getBodyMass(), 0);
+        assertEquals(180, settings.getBodyLength(), 0);
+        assertEquals(Constants.PRESET_MAX_BAC, settings.getMaxBac(), 0);
+        assertEquals(20 * Constants.MILLIS_PER_MINUTE, settings.getResorptionDelay());
+
+        DrinksDao drinks = AppDatabase.getDatabase(main).drinksDao();
+        assertEquals("dummyDrink", drinks.getDrink(1).getDrinkName());
+        assertEquals(Constants.DRINK_NOT_VISIBLE, drinks.getDrink(1).getVisibility());
+        assertNotNull(drinks.getDrink(5));
+        assertNull(drinks.getDrink(6));
+        List<String> visible = new ArrayList<>();
+        for (Drink drink : vm.getAvailableDrinksLiveData().getValue()) {
+            visible.add(drink.getDrinkName());
+        }
+        assertEquals(Arrays.asList("Beer large", "Beer small", "Wine", "Schnapps"), visible);
+        assertEquals(2, vm.getDrinksWithShortCut().getValue().size());
+
+        List<KonsumWithDrink> konsum = vm.getAllKonsum().getValue();
+        assertEquals(1, konsum.size());
+        assertEquals(1, konsum.get(0).drink.getRowId());
+        assertTrue(main.openDrinks.isEmpty());
     }
 }
