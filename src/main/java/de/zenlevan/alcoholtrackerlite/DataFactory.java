@@ -397,15 +397,15 @@ public class DataFactory {
      * Get all Konsum instances that will be displayed in grafics
      */
     public void getAllConsumption(PersonalSettings personalSettings) {
-        // Each call builds a new query LiveData and replaces allKonsum, while observers on the
-        // previous instance stay there. observeForever must be called on the main thread.
-        allKonsum = db.konsumWithDrinkDao().getAllKonsum();
+        // Each call builds a new query LiveData of its own; allKonsum, which getDailyConsumption
+        // reads, stays the observed one. observeForever must be called on the main thread.
+        final LiveData<List<KonsumWithDrink>> allKonsumOnce = db.konsumWithDrinkDao().getAllKonsum();
         final Observer<List<KonsumWithDrink>> allKonsumObserver = new Observer<List<KonsumWithDrink>>() {
             @Override
             public void onChanged(final List<KonsumWithDrink> allKonsum) {
                 // remove observer, because we want to update this not every time somethin changes
-                DataFactory.this.allKonsum.removeObserver(this);
-                List<KonsumWithDrink> allKonsumForBac = DataFactory.this.allKonsum.getValue();
+                allKonsumOnce.removeObserver(this);
+                List<KonsumWithDrink> allKonsumForBac = allKonsumOnce.getValue();
 
                 // Starts from BAC 0 and uses the settings passed in, not the cached field. An
                 // empty result leaves the previously posted curve and sober time unchanged.
@@ -421,7 +421,7 @@ public class DataFactory {
 
         // Observed without a lifecycle. The observer removes itself on the first value, so each
         // call computes the curve once.
-        allKonsum.observeForever(allKonsumObserver);
+        allKonsumOnce.observeForever(allKonsumObserver);
     }
 
     /**
