@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -20,12 +17,11 @@ import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Jobs 16, 17 and 18: billing, ads and the survey, as the app joins them. */
+/** Jobs 16 and 17: billing and ads, as the app joins them (the survey, job 18, runs in MaxBacTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -87,14 +83,5 @@ public class ServicesTest {
             AdView banner = AppTestSupport.showTab(main, tab).getView().findViewById(banners[tab]);
             assertTrue("banner of tab " + tab, banner.isLoading());
         }
-    }
-
-    @Test
-    public void surveyNotAvailableEndsWithItsResult() {
-        PollfishActivity survey = Robolectric.buildActivity(PollfishActivity.class).setup().get();
-        assertTrue(survey.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());
-        assertEquals(PollfishActivity.POLL_NOT_AVAILABLE,
-                shadowOf(survey).getResultIntent().getIntExtra(PollfishActivity.PARCEL_TAG_POLL_RESULT, -1));
     }
 }
