@@ -14,6 +14,9 @@ public class BillingClient {
     /** Owned purchases that queryPurchases reports. Only tests add to it; the app never does. */
     public static final List<Purchase> OWNED_PURCHASES = new ArrayList<>();
 
+    /** How many purchase flows were started. Only tests read it. */
+    public static int launchedFlows;
+
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
@@ -86,6 +89,7 @@ public class BillingClient {
 
     /** The user always cancels: no purchase is ever made. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        launchedFlows++;
         BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED);
         if (purchasesUpdatedListener != null) {
             purchasesUpdatedListener.onPurchasesUpdated(result, null);

@@ -24,9 +24,9 @@ public abstract class AppDatabase extends RoomDatabase {
     static final ExecutorService databaseWriteExecutor = Executors.newFixedThreadPool(NUMBER_OF_THREADS);
 
     static AppDatabase getDatabase(final Context context){
-        if (INSTANCE == null) {
+        if (INSTANCE == null || !INSTANCE.isOpen()) {
             synchronized (AppDatabase.class) {
-                if (INSTANCE == null) {
+                if (INSTANCE == null || !INSTANCE.isOpen()) {
                     // The application context keeps no Activity alive. Renaming the file "data"
                     // would open a new, empty database.
                     INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
