@@ -1,16 +1,9 @@
-// Stand-in for MPAndroidChart's Description (the library can't be had here): keeps whether it is
-// enabled so it can be read back; draws nothing.
+// Stand-in for the chart library's Description (the library can't be had here): it only affects
+// drawing, so nothing is kept.
 package com.github.mikephil.charting.components;
 
 public class Description {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarEntry (the library can't be had here): one bar's x/y point,
+// Stand-in for the chart library's BarEntry (the library can't be had here): one bar's x/y point,
 // kept so it can be read back.
 package com.github.mikephil.charting.data;
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's CombinedData (the library can't be had here): keeps the latest
+// Stand-in for the chart library's CombinedData (the library can't be had here): keeps the latest
 // bar data and line data it is given so they can be read back.
 package com.github.mikephil.charting.data;
 

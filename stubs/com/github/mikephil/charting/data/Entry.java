@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Entry (the library can't be had here): one x/y point, kept as
+// Stand-in for the chart library's Entry (the library can't be had here): one x/y point, kept as
 // floats so it can be read back.
 package com.github.mikephil.charting.data;
 

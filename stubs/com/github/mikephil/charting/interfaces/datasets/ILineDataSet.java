@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's ILineDataSet (the library can't be had here): what the app and a
+// Stand-in for the chart library's ILineDataSet (the library can't be had here): what the app and a
 // reader need from a line data set.
 package com.github.mikephil.charting.interfaces.datasets;
 
