@@ -18,6 +18,10 @@ import com.leinardi.android.speeddial.SpeedDialView;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,6 +35,12 @@ final class AppTestSupport {
 
     static CommonViewModel vm(MainActivity main) {
         return ViewModelProviders.of(main).get(CommonViewModel.class);
+    }
+
+    /** Only test code makes the billing stand-in paid: the product counts as bought before. */
+    static void own(String productId) throws JSONException {
+        BillingClient.OWNED_PURCHASES.add(new Purchase("{\"productId\":\"" + productId
+                + "\",\"purchaseState\":1,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig"));
     }
 
     /** Runs the main looper until the condition holds; Room and the timer work on other threads. */

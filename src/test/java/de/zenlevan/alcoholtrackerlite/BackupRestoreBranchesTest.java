@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +31,7 @@ public class BackupRestoreBranchesTest {
 
     @Test
     public void refusedPermissionsShowTheirSnackbarsAndChangeNothing() throws Exception {
-        BillingClient.OWNED_PURCHASES.add(new Purchase("{\"productId\":\"licence_to_restore_data\","
-                + "\"purchaseState\":1,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig"));
+        AppTestSupport.own(BillingViewModel.INAPP_PURCHASE_PRODUCT_ID_RESTORE_BACKUP);
         MainActivity main = AppTestSupport.startMain();
         View settings = AppTestSupport.showTab(main, 3).getView();
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +49,7 @@ public class MaxBacTest {
         tab.findViewById(R.id.maxBacLayout).performClick();
         next(main, EnableSetMaxBaxActivity.class);
 
-        BillingClient.OWNED_PURCHASES.add(new Purchase("{\"productId\":\"licence_to_change_max_bac\","
-                + "\"purchaseState\":1,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig"));
+        AppTestSupport.own(BillingViewModel.INAPP_PURCHASE_PRODUCT_ID_MAX_BAC);
         MainActivity paid = startMain();
         View paidTab = showTab(paid, 0).getView();
         paidTab.findViewById(R.id.maxBacButton).performClick();

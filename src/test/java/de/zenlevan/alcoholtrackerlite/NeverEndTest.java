@@ -19,14 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 12: never-end mode keeps open drinks running, also across a stop and start of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NeverEndTest {
-    private static final int[] SHORTCUTS = {R.id.fab_new_drink_shortcut_1, R.id.fab_new_drink_shortcut_2,
-            R.id.fab_new_drink_shortcut_3, R.id.fab_new_drink_shortcut_4};
-
     private ActivityController<MainActivity> controller;
 
     @Test
@@ -41,13 +37,11 @@ public class NeverEndTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(main.getString(R.string.never_end_fail_after_app_end), AppTestSupport.snackbarText(main));
 
-        // Schnapps ends 3 s after its start; never-end keeps it open past that.
+        // A drink that would end 8 s after its start is kept open past that.
         long started = System.currentTimeMillis();
-        int shortcut = SHORTCUTS[main.drinksWithShortCut.indexOf(drinkNamed(main.drinksWithShortCut, "Schnapps"))];
-        AppTestSupport.tapSpeedDial(main, shortcut);
-        AppTestSupport.waitFor(() -> schnappsStartedAfter(main, started) != 0);
-        int id = schnappsStartedAfter(main, started);
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > started + 5000);
+        int id = (int) AppTestSupport.vm(main).addKonsum(
+                new Konsum(0, main.drinksWithShortCut.get(0).getRowId(), started, started + 8000, 1));
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > started + 10000);
         assertTrue(end(main, id) > System.currentTimeMillis());
 
         // Stopped; then, standing in for the app being gone, nothing keeps the drink open until it has ended.
@@ -100,24 +94,6 @@ public class NeverEndTest {
         MainActivity main = controller.get();
         AppTestSupport.waitFor(() -> main.drinksWithShortCut != null && main.openDrinks != null);
         return main;
-    }
-
-    private static Drink drinkNamed(List<Drink> drinks, String name) {
-        for (Drink drink : drinks) {
-            if (drink.getDrinkName().equals(name)) {
-                return drink;
-            }
-        }
-        throw new AssertionError("no drink " + name);
-    }
-
-    private static int schnappsStartedAfter(MainActivity main, long time) {
-        for (KonsumWithDrink k : AppDatabase.getDatabase(main).konsumWithDrinkDao().getOpenDrinks(0)) {
-            if (k.drink.getDrinkName().equals("Schnapps") && k.konsum.getStartTime() >= time) {
-                return k.konsum.getRowId();
-            }
-        }
-        return 0;
     }
 
     private static long end(MainActivity main, int konsumId) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 
 import de.zenlevan.alcoholtrackerlite.ui.main.SettingsFragment;
 
@@ -32,8 +31,7 @@ public class RestoreTest {
 
     @Test
     public void restoreThroughTheWarningBringsBackTheBackedUpData() throws Exception {
-        BillingClient.OWNED_PURCHASES.add(new Purchase("{\"productId\":\"licence_to_restore_data\","
-                + "\"purchaseState\":1,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig"));
+        AppTestSupport.own(BillingViewModel.INAPP_PURCHASE_PRODUCT_ID_RESTORE_BACKUP);
         MainActivity main = AppTestSupport.startMain();
         CommonViewModel vm = AppTestSupport.vm(main);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
