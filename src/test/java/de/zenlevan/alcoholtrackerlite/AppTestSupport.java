@@ -113,6 +113,16 @@ final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The stored end time of an open consumption. */
+    static long endTime(MainActivity main, int konsumId) {
+        for (KonsumWithDrink k : AppDatabase.getDatabase(main).konsumWithDrinkDao().getOpenDrinks(0)) {
+            if (k.konsum.getRowId() == konsumId) {
+                return k.konsum.getEndTime();
+            }
+        }
+        throw new AssertionError("no konsum " + konsumId);
+    }
+
     /** Taps the speed dial's action item with the given id. */
     static void tapSpeedDial(MainActivity main, int id) {
         SpeedDialView speedDial = main.findViewById(R.id.speedDial);

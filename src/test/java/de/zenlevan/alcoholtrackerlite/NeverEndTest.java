@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,48 +41,14 @@ public class NeverEndTest {
         int id = (int) AppTestSupport.vm(main).addKonsum(
                 new Konsum(0, main.drinksWithShortCut.get(0).getRowId(), started, started + 8000, 1));
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > started + 10000);
-        assertTrue(end(main, id) > System.currentTimeMillis());
+        assertTrue(AppTestSupport.endTime(main, id) > System.currentTimeMillis());
 
         // Stopped; then, standing in for the app being gone, nothing keeps the drink open until it has ended.
         controller.pause().stop();
         AppTestSupport.vm(main).updateNeverEnd(false);
-        AppTestSupport.waitFor(() -> end(main, id) < System.currentTimeMillis());
+        AppTestSupport.waitFor(() -> AppTestSupport.endTime(main, id) < System.currentTimeMillis());
         controller.start().resume();
-        AppTestSupport.waitFor(() -> end(main, id) > System.currentTimeMillis());
-    }
-
-    @Test
-    public void endTimeShiftRules() {
-        MainActivity main = startMain();
-        CommonViewModel vm = AppTestSupport.vm(main);
-        int drinkId = main.drinksWithShortCut.get(0).getRowId();
-        long now = System.currentTimeMillis();
-        int stale = (int) vm.addKonsum(new Konsum(0, drinkId, now - 600000, now - 60000, 1));
-        int ahead = (int) vm.addKonsum(new Konsum(0, drinkId, now - 600000, now + 600000, 1));
-
-        // After a restart a saved end before now + 4 s is pushed there, even one long past; a later one is kept.
-        vm.shiftOpenDrinksEndTimeAfterRestart(new Object[]{Arrays.asList(stale, ahead), Arrays.asList(now - 60000, now + 600000)});
-        AppTestSupport.waitFor(() -> end(main, stale) >= now + Constants.PUSH_AHEAD_END_TIME_MARGIN);
-        assertEquals(now + 600000, end(main, ahead));
-
-        // A set end (the undo of a finish) is stored as it is, but in never-end mode not before now + 4 s.
-        vm.updateNeverEnd(false);
-        vm.setEndTimeDrink(stale, now - 1000);
-        AppTestSupport.waitFor(() -> end(main, stale) == now - 1000);
-        vm.updateNeverEnd(true);
-        try {
-            long set = System.currentTimeMillis();
-            vm.setEndTimeDrink(ahead, now - 1000);
-            AppTestSupport.waitFor(() -> end(main, ahead) >= set + Constants.PUSH_AHEAD_END_TIME_MARGIN);
-        } finally {
-            vm.updateNeverEnd(false);
-        }
-    }
-
-    /** Destroys the main screen, so its view model's observers don't work on in the next test. */
-    @After
-    public void destroyMain() {
-        controller.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> AppTestSupport.endTime(main, id) > System.currentTimeMillis());
     }
 
     /** Starts one main screen (the disclaimer taken as accepted), so one view model and never-end timer run. */
@@ -94,14 +59,5 @@ public class NeverEndTest {
         MainActivity main = controller.get();
         AppTestSupport.waitFor(() -> main.drinksWithShortCut != null && main.openDrinks != null);
         return main;
-    }
-
-    private static long end(MainActivity main, int konsumId) {
-        for (KonsumWithDrink k : AppDatabase.getDatabase(main).konsumWithDrinkDao().getOpenDrinks(0)) {
-            if (k.konsum.getRowId() == konsumId) {
-                return k.konsum.getEndTime();
-            }
-        }
-        throw new AssertionError("no konsum " + konsumId);
     }
 }
