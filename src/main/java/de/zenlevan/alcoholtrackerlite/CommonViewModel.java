@@ -381,6 +381,8 @@ public class CommonViewModel extends ViewModel {
     public void updateEndOfDay(int hour, int minute) {
         dataFactory.updateEndOfDay(hour, minute);
         dataFactory.getAllConsumption(personalSettings.getValue());
+        // The end of day sets the daily grouping, so the days are grouped anew.
+        dataFactory.getDailyConsumption(personalSettings.getValue());
     }
 
     public void updateDrinks(int key, Drink drink) {

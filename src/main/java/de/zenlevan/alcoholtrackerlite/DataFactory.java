@@ -325,8 +325,8 @@ public class DataFactory {
         /* set value to inform views */
         personalSettingsMutableLiveData.setValue(personalSettings);
 
-        // These are replaced on every init, so after RestoreBackup callers must fetch them again.
-        // Observers stay on the old instances.
+        // These are replaced on every init, so after RestoreBackup callers must fetch them again:
+        // MainActivity.restoreBackup re-creates the screen, whose views then observe the new ones.
         availableDrinks = db.drinksDao().getDrinks();
         drinksWithShortCut = db.drinksDao().getDrinksWithShortcut();
         allKonsum = db.konsumWithDrinkDao().getAllKonsum();
@@ -354,6 +354,11 @@ public class DataFactory {
         File shmFileDest = new File(shmFileStringDest);
 
         try {
+            // The backup is opened first: opening the database files for writing empties them.
+            FileChannel inFileChannel = new FileInputStream(Constants.DATABASE_BACKUP_FILE_PATH).getChannel();
+            FileChannel inFileChannelWal = new FileInputStream(Constants.DATABASE_BACKUP_FILE_WAL_PATH).getChannel();
+            FileChannel inFileChannelShm = new FileInputStream(Constants.DATABASE_BACKUP_FILE_SHM_PATH).getChannel();
+
             FileChannel outFileChannel = new FileOutputStream(outFile).getChannel();
             FileChannel outFileChannelWal = new FileOutputStream(walFileDest).getChannel();
             FileChannel outFileChannelShm = new FileOutputStream(shmFileDest).getChannel();
@@ -364,9 +369,6 @@ public class DataFactory {
             outFileChannelShm.truncate(0);
 
             /* replace with backup */
-            FileChannel inFileChannel = new FileInputStream(Constants.DATABASE_BACKUP_FILE_PATH).getChannel();
-            FileChannel inFileChannelWal = new FileInputStream(Constants.DATABASE_BACKUP_FILE_WAL_PATH).getChannel();
-            FileChannel inFileChannelShm = new FileInputStream(Constants.DATABASE_BACKUP_FILE_SHM_PATH).getChannel();
             // Copies each backup file from position 0 into the emptied target.
             outFileChannel.transferFrom(inFileChannel, 0, inFileChannel.size());
             outFileChannelWal.transferFrom(inFileChannelWal, 0, inFileChannelWal.size());

@@ -45,9 +45,12 @@ public class MainActivity extends AppCompatActivity {
 
     private static final int DISCLAIMER_ANSWER = 3;
 
+    private static final String RESTORED = "restored";
+
     private CommonViewModel commonViewModel;
     private static Context instance;
     FloatingActionButton fabFinish;
+    private boolean restored;
     View mainLayout;
     SpeedDialView speedDialView;
 
@@ -269,6 +272,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        if (savedInstanceState != null && savedInstanceState.getBoolean(RESTORED)) {
+            Snackbar.make(findViewById(R.id.main_layout), getString(R.string.restore_successful),
+                    Snackbar.LENGTH_LONG).show();
+        }
+
         // Runs last, so the disclaimer opens on top of a fully set-up screen.
         DisclaimerWhenFirstOpen();
     }
@@ -303,6 +311,22 @@ public class MainActivity extends AppCompatActivity {
             );
             startActivityForResult(intent, REQUEST_CODE_FINISH_DRINK);
         }
+    }
+
+    /**
+     * Restores the backup and re-creates the screen, so that its views observe the data read anew;
+     * the new screen tells that the backup was restored.
+     */
+    public void restoreBackup() {
+        commonViewModel.RestoreBackup();
+        restored = true;
+        recreate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(RESTORED, restored);
     }
 
     private void DisclaimerWhenFirstOpen() {
@@ -392,10 +416,7 @@ public class MainActivity extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    commonViewModel.RestoreBackup();
-                    Snackbar.make(findViewById(R.id.main_layout),
-                            getString(R.string.restore_successful),
-                            Snackbar.LENGTH_LONG).show();
+                    restoreBackup();
                 } else {
                     Snackbar.make(findViewById(R.id.main_layout),
                             getString(R.string.restore_permission_denied),

@@ -22,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 11: the personal settings cards, their dialogs, and the unit rules they rest on. */
+/** Job 11: the personal settings cards, their dialogs, the daily grouping by end of day, and the unit rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingsTest {
 
@@ -68,6 +69,22 @@ public class PersonalSettingsTest {
         AppTestSupport.waitFor(() -> stored(main).getGender() == 1
                 && "female".equals(text(main, R.id.textViewSettingsGender)));
 
+        // a drink at 06:00 two days ago belongs to the day that ends at 07:00 then, at 05:30 to the next one
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        day.set(Calendar.HOUR_OF_DAY, 6);
+        day.set(Calendar.MINUTE, 0);
+        long six = day.getTimeInMillis();
+        AppTestSupport.vm(main).addKonsum(new Konsum(0,
+                AppTestSupport.vm(main).getAvailableDrinksLiveData().getValue().get(0).getRowId(), six, six + 60000, 0));
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long noon = day.getTimeInMillis();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        long noonBefore = day.getTimeInMillis();
+        AppTestSupport.waitFor(() -> firstDayNoon(main) == noonBefore);
+
         card(main, R.id.cardViewEndOfDay);
         AppTestSupport.Started<ChangeEndOfDayPersonalSettingsActivity> endOfDay =
                 AppTestSupport.next(main, ChangeEndOfDayPersonalSettingsActivity.class);
@@ -81,6 +98,7 @@ public class PersonalSettingsTest {
         endOfDay.handBackTo(main);
         AppTestSupport.waitFor(() -> stored(main).getEndOfDayHour() == 5 && stored(main).getEndOfDayMin() == 30
                 && "05:30".equals(text(main, R.id.textViewEndOfDay)));
+        AppTestSupport.waitFor(() -> firstDayNoon(main) == noon); // the daily tab regroups at once
     }
 
     @Test
@@ -148,6 +166,11 @@ public class PersonalSettingsTest {
 
     private static PersonalSettings stored(MainActivity main) {
         return AppDatabase.getDatabase(main).personalSettingsDao().getPersonalSettings();
+    }
+
+    /** The first day's time on the daily tab, in whole seconds. */
+    private static long firstDayNoon(MainActivity main) {
+        return AppTestSupport.vm(main).getDailyConsumptionLiveData().getValue()[0].getTime() / 1000 * 1000;
     }
 
     private static double peakBac(MainActivity main) {

@@ -37,6 +37,7 @@ import de.zenlevan.alcoholtrackerlite.DeleteWarningActivity;
 import de.zenlevan.alcoholtrackerlite.Drink;
 import de.zenlevan.alcoholtrackerlite.EditDrinkActivity;
 import de.zenlevan.alcoholtrackerlite.GoProExplanationActivity;
+import de.zenlevan.alcoholtrackerlite.MainActivity;
 import de.zenlevan.alcoholtrackerlite.R;
 import de.zenlevan.alcoholtrackerlite.RestoreWarningActivity;
 import de.zenlevan.alcoholtrackerlite.SettingsDrinkListAdapter;
@@ -398,11 +399,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
                     PERMISSIONS_REQUEST_READ_EXTERNAL);
         } else {
         //Permission has already been granted
-            commonViewModel.RestoreBackup();
-            // Shown once RestoreBackup has returned.
-            Snackbar.make(getActivity().findViewById(R.id.main_layout),
-                    getActivity().getString(R.string.restore_successful),
-                    Snackbar.LENGTH_LONG).show();
+            ((MainActivity) getActivity()).restoreBackup();
         }
     }
 
