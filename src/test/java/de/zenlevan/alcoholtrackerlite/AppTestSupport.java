@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,9 +26,13 @@ import com.android.billingclient.api.Purchase;
 
 import org.json.JSONException;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** Helpers for the tests: the host's part of starting activities and handing results back. */
@@ -77,6 +84,10 @@ final class AppTestSupport {
 
     /** Starts the main screen and, on a first start, accepts the disclaimer. */
     static MainActivity startMain() {
+        // Snackbars skip their animations, so one that times out is gone at once.
+        shadowOf((AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(Collections.singletonList(new AccessibilityServiceInfo()));
+        endSnackbar();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> vm(main).personalSettings.getValue() != null);
         ShadowActivity.IntentForResult disclaimer = shadowOf(main).peekNextStartedActivityForResult();
@@ -90,6 +101,31 @@ final class AppTestSupport {
         waitFor(() -> main.openDrinks != null && main.drinksWithShortCut != null
                 && vm(main).getAvailableDrinksLiveData().getValue() != null);
         return main;
+    }
+
+    /**
+     * Lets the snackbar on show time out, as waiting would. Material's SnackbarManager holds a
+     * snackbar that waits behind another one only weakly, so the garbage collector can take it
+     * before it shows; the steps that lead to a new snackbar call this first.
+     */
+    static void endSnackbar() {
+        try {
+            Class<?> type = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+            Method getInstance = type.getDeclaredMethod("getInstance");
+            getInstance.setAccessible(true);
+            Object manager = getInstance.invoke(null);
+            Field current = type.getDeclaredField("currentSnackbar");
+            current.setAccessible(true);
+            Object record = current.get(manager);
+            if (record != null) {
+                Method handleTimeout = type.getDeclaredMethod("handleTimeout", record.getClass());
+                handleTimeout.setAccessible(true);
+                handleTimeout.invoke(manager, record);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the activity that a caller asked for, as Android would. */
@@ -108,6 +144,7 @@ final class AppTestSupport {
 
     /** Hands the finished activity's result to the caller, as Android would. */
     static void handBack(Activity caller, Intent request, Activity finished) {
+        endSnackbar();
         ShadowActivity shadow = shadowOf(finished);
         shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,6 +162,7 @@ final class AppTestSupport {
 
     /** Taps the speed dial's action item with the given id. */
     static void tapSpeedDial(MainActivity main, int id) {
+        endSnackbar();
         SpeedDialView speedDial = main.findViewById(R.id.speedDial);
         speedDial.open();
         for (int i = 0; i < speedDial.getChildCount(); i++) {

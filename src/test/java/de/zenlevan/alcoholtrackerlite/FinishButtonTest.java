@@ -1,5 +1,6 @@
 package de.zenlevan.alcoholtrackerlite;
 
+import static de.zenlevan.alcoholtrackerlite.AppTestSupport.endSnackbar;
 import static de.zenlevan.alcoholtrackerlite.AppTestSupport.next;
 import static de.zenlevan.alcoholtrackerlite.AppTestSupport.settle;
 import static de.zenlevan.alcoholtrackerlite.AppTestSupport.snackbarText;
@@ -42,6 +43,7 @@ public class FinishButtonTest {
         assertEquals(View.VISIBLE, finish.getVisibility());
         Konsum beer = main.openDrinks.get(0).konsum;
         long from = System.currentTimeMillis();
+        endSnackbar();
         finish.performClick();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals("Beer large finished", snackbarText(main));

@@ -56,6 +56,7 @@ public class RestoreTest {
         AppTestSupport.settle();
         String sober = text(main, 0, R.id.soberAgainTextView);
         String litres = text(main, 1, R.id.textView22);
+        AppTestSupport.endSnackbar();
         AppTestSupport.showTab(main, 3).getView().findViewById(R.id.buttonBackup).performClick();
         assertEquals("Backup saved", AppTestSupport.snackbarText(main));
 
