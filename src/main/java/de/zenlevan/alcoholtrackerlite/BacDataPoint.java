@@ -13,9 +13,9 @@ public class BacDataPoint implements Comparable<BacDataPoint> {
         return time;
     }
     /**
-     * Long division truncates before the result widens to double: 90,000 ms gives 1.0, not 1.5.
+     * Keeps the fraction of a minute: 90,000 ms gives 1.5.
      */
-    public double getTimeMinutes() {return time/MILLIS_PER_MINUTE; }
+    public double getTimeMinutes() {return (double) time/MILLIS_PER_MINUTE; }
 
     public BacDataPoint() {
         bac=0;

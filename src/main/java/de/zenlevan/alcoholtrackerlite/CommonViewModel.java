@@ -57,6 +57,7 @@ public class CommonViewModel extends ViewModel {
     Observer<List<BacDataPoint>> bacObserver;
     Observer<List<KonsumWithDrink>> allKonsumObserver;
     Observer<List<KonsumWithDrink>> openDrinksObserver;
+    private Timer timer;
 
     private static final int ONE_SECOND = 1000;
 
@@ -149,7 +150,7 @@ public class CommonViewModel extends ViewModel {
         literPerYearOverallLivaData = dataFactory.getLiterPerYearOverall();
 
         // refresh BAC and next-drink time every second; keep open drinks running in never-end mode
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -212,15 +213,16 @@ public class CommonViewModel extends ViewModel {
             File openDrinkIdsFile = new File(root, Constants.OPEN_DRINKS_IDS_FILE);
             File openDrinkTimesFile = new File(root, Constants.OPEN_DRINKS_TIMES_FILE);
 
-            FileInputStream openDrinkIdsFileInputStream = new FileInputStream(openDrinkIdsFile);
-            ObjectInputStream openDrinkIdsInputStream = openDrinksObjectInputStream(openDrinkIdsFileInputStream);
-            openDrinkIds = (List<Integer>) openDrinkIdsInputStream.readObject();
-            openDrinkIdsInputStream.close();
+            // The streams are closed when their block ends, also when reading fails.
+            try (FileInputStream openDrinkIdsFileInputStream = new FileInputStream(openDrinkIdsFile);
+                 ObjectInputStream openDrinkIdsInputStream = openDrinksObjectInputStream(openDrinkIdsFileInputStream)) {
+                openDrinkIds = (List<Integer>) openDrinkIdsInputStream.readObject();
+            }
 
-            FileInputStream openDrinkTimesFileInputStream = new FileInputStream(openDrinkTimesFile);
-            ObjectInputStream openDrinkTimesInputStream = openDrinksObjectInputStream(openDrinkTimesFileInputStream);
-            openDrinkTimes = (List<Long>) openDrinkTimesInputStream.readObject();
-            openDrinkTimesInputStream.close();
+            try (FileInputStream openDrinkTimesFileInputStream = new FileInputStream(openDrinkTimesFile);
+                 ObjectInputStream openDrinkTimesInputStream = openDrinksObjectInputStream(openDrinkTimesFileInputStream)) {
+                openDrinkTimes = (List<Long>) openDrinkTimesInputStream.readObject();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -288,15 +290,16 @@ public class CommonViewModel extends ViewModel {
             File openDrinkIdsFile = new File(root, Constants.OPEN_DRINKS_IDS_FILE);
             File openDrinkTimesFile = new File(root, Constants.OPEN_DRINKS_TIMES_FILE);
 
-            FileOutputStream openDrinkIdsFileOutputStream = new FileOutputStream(openDrinkIdsFile);
-            ObjectOutputStream openDrinkIdsOutputStream = new ObjectOutputStream(openDrinkIdsFileOutputStream);
-            openDrinkIdsOutputStream.writeObject(openDrinkIds);
-            openDrinkIdsOutputStream.close();
+            // The streams are closed when their block ends, also when writing fails.
+            try (FileOutputStream openDrinkIdsFileOutputStream = new FileOutputStream(openDrinkIdsFile);
+                 ObjectOutputStream openDrinkIdsOutputStream = new ObjectOutputStream(openDrinkIdsFileOutputStream)) {
+                openDrinkIdsOutputStream.writeObject(openDrinkIds);
+            }
 
-            FileOutputStream openDrinkTimesFileOutputStream = new FileOutputStream(openDrinkTimesFile);
-            ObjectOutputStream openDrinkTimesOutputStream = new ObjectOutputStream(openDrinkTimesFileOutputStream);
-            openDrinkTimesOutputStream.writeObject(openDrinkTimes);
-            openDrinkTimesOutputStream.close();
+            try (FileOutputStream openDrinkTimesFileOutputStream = new FileOutputStream(openDrinkTimesFile);
+                 ObjectOutputStream openDrinkTimesOutputStream = new ObjectOutputStream(openDrinkTimesFileOutputStream)) {
+                openDrinkTimesOutputStream.writeObject(openDrinkTimes);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -437,17 +440,23 @@ public class CommonViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         // The anonymous observers hold this ViewModel, so without removal it would stay reachable
-        // from DataFactory's LiveData.
+        // from DataFactory's LiveData; the timer's thread would run on.
         openDrinks.removeObserver(openDrinksObserver);
         allKonsum.removeObserver(allKonsumObserver);
         bacDevelopment.removeObserver(bacObserver);
+        timer.cancel();
     }
 
-    public void RestoreBackup() {
-        dataFactory.RestoreBackup();
-        // Rebuilds all fields and observers from DataFactory after the restore.
+    /**
+     * Returns whether the backup was read.
+     */
+    public boolean RestoreBackup() {
+        boolean restored = dataFactory.RestoreBackup();
+        // Rebuilds all fields, observers and the timer from DataFactory after the restore; the old
+        // ones are released first.
+        onCleared();
         init();
-
+        return restored;
     }
 
     public void updateNeverEnd(boolean neverEnd) {

@@ -335,15 +335,20 @@ public class DataFactory {
 
     }
 
-    public void RestoreBackup() {
+    /**
+     * Returns whether the backup was read; a missing or unreadable backup leaves the database as
+     * it was.
+     */
+    public boolean RestoreBackup() {
         // Closed first so the database files are not in use while they are overwritten. init then
         // fetches the database again.
         db.close();
-        WriteRestoreStatic(MainActivity.getContext());
+        boolean restored = WriteRestoreStatic(MainActivity.getContext());
         init();
+        return restored;
     }
 
-    private static void WriteRestoreStatic(Context context) {
+    private static boolean WriteRestoreStatic(Context context) {
         // The main file "data" and its SQLite -wal and -shm files are all replaced, so the
         // restored main file and its log belong together.
         String outFileName = context.getDatabasePath("data").getAbsolutePath();
@@ -353,15 +358,15 @@ public class DataFactory {
         File walFileDest = new File(walFileStringDest);
         File shmFileDest = new File(shmFileStringDest);
 
-        try {
-            // The backup is opened first: opening the database files for writing empties them.
-            FileChannel inFileChannel = new FileInputStream(Constants.DATABASE_BACKUP_FILE_PATH).getChannel();
-            FileChannel inFileChannelWal = new FileInputStream(Constants.DATABASE_BACKUP_FILE_WAL_PATH).getChannel();
-            FileChannel inFileChannelShm = new FileInputStream(Constants.DATABASE_BACKUP_FILE_SHM_PATH).getChannel();
+        // The backup is opened first: opening the database files for writing empties them. The
+        // channels are closed when the block ends, also on an error.
+        try (FileChannel inFileChannel = new FileInputStream(Constants.DATABASE_BACKUP_FILE_PATH).getChannel();
+             FileChannel inFileChannelWal = new FileInputStream(Constants.DATABASE_BACKUP_FILE_WAL_PATH).getChannel();
+             FileChannel inFileChannelShm = new FileInputStream(Constants.DATABASE_BACKUP_FILE_SHM_PATH).getChannel();
 
-            FileChannel outFileChannel = new FileOutputStream(outFile).getChannel();
-            FileChannel outFileChannelWal = new FileOutputStream(walFileDest).getChannel();
-            FileChannel outFileChannelShm = new FileOutputStream(shmFileDest).getChannel();
+             FileChannel outFileChannel = new FileOutputStream(outFile).getChannel();
+             FileChannel outFileChannelWal = new FileOutputStream(walFileDest).getChannel();
+             FileChannel outFileChannelShm = new FileOutputStream(shmFileDest).getChannel()) {
 
             /* clear existing database file */
             outFileChannel.truncate(0);
@@ -373,18 +378,10 @@ public class DataFactory {
             outFileChannel.transferFrom(inFileChannel, 0, inFileChannel.size());
             outFileChannelWal.transferFrom(inFileChannelWal, 0, inFileChannelWal.size());
             outFileChannelShm.transferFrom(inFileChannelShm, 0, inFileChannelShm.size());
-
-            /* close channels */
-            inFileChannel.close();
-            outFileChannel.close();
-            inFileChannelWal.close();
-            outFileChannelWal.close();
-            inFileChannelShm.close();
-            outFileChannelShm.close();
-
         } catch (IOException e) {
-            // restore errors are ignored
+            return false;
         }
+        return true;
     }
 
     /**
@@ -730,16 +727,18 @@ public class DataFactory {
         long[] dayInterval = dayIntervallMillis(firstDrinkTime, personalSettings);
         long upperBoundary = dayInterval[1];
         intervall.add(dayInterval);
-        long daysSinceFirstDrink = 0;
-        // Adds 24 h steps while the previous day has already ended, so the last interval is the
+        // Adds a day while the previous day has already ended, so the last interval is the
         // one containing now. Example: first day ends yesterday 06:00 and it is now 10:00, giving
         // days ending yesterday 06:00, today 06:00 and tomorrow 06:00. The list always holds at
-        // least the first day.
-        while (upperBoundary + daysSinceFirstDrink * MILLIS_PER_DAY <= latestTime) {
-            daysSinceFirstDrink++;
+        // least the first day. Days are added on the calendar, so each ends at the end of day
+        // also across a daylight saving change.
+        Calendar dayEnd = Calendar.getInstance();
+        dayEnd.setTimeInMillis(upperBoundary);
+        while (dayEnd.getTimeInMillis() <= latestTime) {
             long[] dayInterval0 = new long[2];
-            dayInterval0[0] = dayInterval[0] + daysSinceFirstDrink * MILLIS_PER_DAY;
-            dayInterval0[1] = upperBoundary + daysSinceFirstDrink * MILLIS_PER_DAY;
+            dayInterval0[0] = dayEnd.getTimeInMillis() + 1;
+            dayEnd.add(Calendar.DAY_OF_MONTH, 1);
+            dayInterval0[1] = dayEnd.getTimeInMillis();
             intervall.add(dayInterval0);
         }
 

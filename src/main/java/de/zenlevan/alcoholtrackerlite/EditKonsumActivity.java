@@ -208,8 +208,9 @@ public class EditKonsumActivity extends Activity implements AdapterView.OnItemSe
      */
     private Konsum getEditedKonsum() {
 
-        //set date
+        //set date; the seconds and milliseconds, which the pickers don't show, stay as stored
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startTime);
         calendar.set(datePicker.getYear(),
                 datePicker.getMonth(),
                 datePicker.getDayOfMonth(),

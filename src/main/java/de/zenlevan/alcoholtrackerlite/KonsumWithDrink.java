@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.room.Embedded;
+import androidx.room.Relation;
 
 /**
  * Pairs a Konsum with its Drink so both can be passed between components as one Parcelable. Either
@@ -14,7 +16,10 @@ public class KonsumWithDrink implements Parcelable {
     public KonsumWithDrink(){
     }
 
+    @Embedded
     public Konsum konsum;
+    // The drink that the konsum's drink_id names.
+    @Relation(parentColumn = "drink_id", entityColumn = "rowId")
     public Drink drink;
 
     //Used to regenerate the object

@@ -284,7 +284,8 @@ public final class KonsumWithDrinkDao_Impl implements KonsumWithDrinkDao {
       return;
     }
     // SQLite limits bound parameters per statement, so larger id sets are split into chunks of at
-    // most MAX_BIND_PARAMETER_CNT. Each chunk is looked up by a recursive call.
+    // most MAX_BIND_PARAMETER_CNT. Each chunk is looked up by a recursive call, and the drinks it
+    // found are copied back into _map.
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       LongSparseArray<Drink> _tmpInnerMap = new LongSparseArray<Drink>(androidx.room.RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
@@ -297,6 +298,7 @@ public final class KonsumWithDrinkDao_Impl implements KonsumWithDrinkDao {
         // A full chunk is sent at once, and a fresh map starts the next one.
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipdrinksAsdeRomeAlcoholtrackerliteDrink(_tmpInnerMap);
+          _map.putAll(_tmpInnerMap);
           _tmpInnerMap = new LongSparseArray<Drink>(androidx.room.RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
@@ -305,6 +307,7 @@ public final class KonsumWithDrinkDao_Impl implements KonsumWithDrinkDao {
       // limit.
       if (_tmpIndex > 0) {
         __fetchRelationshipdrinksAsdeRomeAlcoholtrackerliteDrink(_tmpInnerMap);
+        _map.putAll(_tmpInnerMap);
       }
       return;
     }

@@ -50,7 +50,8 @@ public class MainActivity extends AppCompatActivity {
     private CommonViewModel commonViewModel;
     private static Context instance;
     FloatingActionButton fabFinish;
-    private boolean restored;
+    /** The message on the outcome of a restore, which the re-created screen shows; 0 for none. */
+    private int restored;
     View mainLayout;
     SpeedDialView speedDialView;
 
@@ -272,8 +273,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        if (savedInstanceState != null && savedInstanceState.getBoolean(RESTORED)) {
-            Snackbar.make(findViewById(R.id.main_layout), getString(R.string.restore_successful),
+        if (savedInstanceState != null && savedInstanceState.getInt(RESTORED) != 0) {
+            Snackbar.make(findViewById(R.id.main_layout), getString(savedInstanceState.getInt(RESTORED)),
                     Snackbar.LENGTH_LONG).show();
         }
 
@@ -315,18 +316,17 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Restores the backup and re-creates the screen, so that its views observe the data read anew;
-     * the new screen tells that the backup was restored.
+     * the new screen tells whether the backup was restored.
      */
     public void restoreBackup() {
-        commonViewModel.RestoreBackup();
-        restored = true;
+        restored = commonViewModel.RestoreBackup() ? R.string.restore_successful : R.string.restore_error;
         recreate();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean(RESTORED, restored);
+        outState.putInt(RESTORED, restored);
     }
 
     private void DisclaimerWhenFirstOpen() {

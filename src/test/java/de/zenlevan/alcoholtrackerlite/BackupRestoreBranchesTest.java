@@ -57,9 +57,23 @@ public class BackupRestoreBranchesTest {
     }
 
     @Test
-    public void missingDatabaseFileGivesTheBackupError() {
+    public void unwritableStorageOrMissingDatabaseFileGivesTheBackupError() {
         MainActivity main = AppTestSupport.startMain();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // no storage directory to write to
+        File storage = Constants.EXTERNAL_STORAGE_DIRECTORY;
+        File storageAside = new File(storage.getPath() + ".aside");
+        boolean storageMoved = storage.renameTo(storageAside);
+        try {
+            AppTestSupport.showTab(main, 3).getView().findViewById(R.id.buttonBackup).performClick();
+            assertEquals("Backup failed", AppTestSupport.snackbarText(main));
+        } finally {
+            if (storageMoved) {
+                storageAside.renameTo(storage);
+            }
+        }
+        AppTestSupport.endSnackbar();
+
         // Moved aside and back (the database stays open meanwhile); in a later test of this class
         // this activity's database path holds no file anyway.
         File database = main.getDatabasePath(Constants.DATABASE_FILE_NAME);

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -60,6 +65,40 @@ public class KonsumListTest {
         RecyclerView list = list(main);
         String time = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(twoDaysAgo.getTime());
         assertEquals(wine.getDrinkName() + " | " + time + " | 12 min | 15 min", row(list, list.getAdapter().getItemCount() - 1));
+    }
+
+    @Test
+    public void okWithoutChangesKeepsTheStoredTimes() {
+        MainActivity main = AppTestSupport.startMain();
+        KonsumWithDrink beer = start(main, R.id.fab_new_drink_shortcut_1);
+        AppTestSupport.Started<EditKonsumActivity> edit = tapRow(main, 0);
+        AppTestSupport.settle();
+        edit.activity.buttonOk.performClick();
+        // the entry that the list tab then stores
+        Konsum edited = shadowOf(edit.activity).getResultIntent().getParcelableExtra("edited_konsum");
+        assertEquals(beer.konsum.getStartTime(), edited.getStartTime());
+        assertEquals(beer.konsum.getEndTime(), edited.getEndTime());
+    }
+
+    @Test
+    public void everyEntryGetsItsDrinkBeyondTheBindParameterLimit() {
+        AppDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
+                .allowMainThreadQueries().build();
+        int drinks = RoomDatabase.MAX_BIND_PARAMETER_CNT + 2;
+        List<Drink> drinkList = new ArrayList<>();
+        List<Konsum> konsumList = new ArrayList<>();
+        for (int i = 1; i <= drinks; i++) {
+            drinkList.add(new Drink(i, "drink " + i, 100, 0.05f, 0, 60000, 1));
+            konsumList.add(new Konsum(0, i, 1000, 2000, 1));
+        }
+        db.drinksDao().insert(drinkList);
+        db.konsumDao().insert(konsumList);
+        List<KonsumWithDrink> konsum = db.konsumWithDrinkDao().getOpenDrinks(0);
+        assertEquals(drinks, konsum.size());
+        for (KonsumWithDrink k : konsum) {
+            assertEquals("drink " + k.konsum.getDrinkId(), k.drink.getDrinkName());
+        }
+        db.close();
     }
 
     @Test

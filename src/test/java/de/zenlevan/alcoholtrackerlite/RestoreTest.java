@@ -38,8 +38,9 @@ public class RestoreTest {
         shadowOf(first.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         vm.updateBodyMass(93.5);
         startDrinkAndWaitFor(first, 2);
+        int timers = timerThreads();
 
-        // no backup yet: the restore (after asking for the read permission) keeps the data
+        // no backup yet: the restore (after asking for the read permission) keeps the data and says so
         startRestore(first);
         ShadowActivity.PermissionsRequest request = shadowOf(first).getLastRequestedPermission();
         assertEquals(SettingsFragment.PERMISSIONS_REQUEST_READ_EXTERNAL, request.requestCode);
@@ -47,7 +48,7 @@ public class RestoreTest {
         shadowOf(first.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         first.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        MainActivity main = restoredScreen();
+        MainActivity main = restoredScreen("Restore failed: no readable backup");
         assertEquals(93.5, AppDatabase.getDatabase(main).personalSettingsDao().getPersonalSettings().getBodyMass(), 0);
         assertEquals(2, AppDatabase.getDatabase(main).konsumWithDrinkDao().getOpenDrinks(0).size());
 
@@ -69,7 +70,9 @@ public class RestoreTest {
 
         // the permission is held now: every screen shows the backup at once, without a restart
         startRestore(main);
-        MainActivity restored = restoredScreen();
+        MainActivity restored = restoredScreen("Backup restored");
+        // each restore replaces the view model's one-second timer
+        AppTestSupport.waitFor(() -> timerThreads() == timers);
         RecyclerView konsumList = AppTestSupport.showTab(restored, 2).getView().findViewById(R.id.konsumList);
         AppTestSupport.waitFor(() -> sober.equals(text(restored, 0, R.id.soberAgainTextView))
                 && litres.equals(text(restored, 1, R.id.textView22))
@@ -87,6 +90,20 @@ public class RestoreTest {
         // the app goes on with the restored database: the restored shortcut starts a drink
         startDrinkAndWaitFor(restored, 3);
         assertEquals("Beer large started", AppTestSupport.snackbarText(restored));
+
+        // a cleared view model leaves no timer running
+        restored.getViewModelStore().clear();
+        AppTestSupport.waitFor(() -> timerThreads() == timers - 1);
+    }
+
+    private static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Taps restore in the settings and accepts the warning, which the button waits for. */
@@ -99,11 +116,11 @@ public class RestoreTest {
         warning.handBackTo(main);
     }
 
-    /** The main screen that the restore created anew; it tells that the backup was restored. */
-    private static MainActivity restoredScreen() {
+    /** The main screen that the restore created anew; it tells how the restore went. */
+    private static MainActivity restoredScreen(String message) {
         AppTestSupport.settle();
         MainActivity restored = (MainActivity) MainActivity.getContext();
-        assertEquals("Backup restored", AppTestSupport.snackbarText(restored));
+        assertEquals(message, AppTestSupport.snackbarText(restored));
         return restored;
     }
 

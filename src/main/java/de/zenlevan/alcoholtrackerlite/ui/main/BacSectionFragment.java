@@ -119,7 +119,7 @@ public class BacSectionFragment extends Fragment{
 
         fragmentBinding.setCommonViewModel(commonViewModel);
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
-        fragmentBinding.setLifecycleOwner(this);
+        fragmentBinding.setLifecycleOwner(getViewLifecycleOwner());
 
         return fragmentBinding.getRoot();
     }

@@ -72,7 +72,7 @@ public class DailyKonsumSectionFragment extends Fragment {
         commonViewModel = ViewModelProviders.of(getActivity()).get(CommonViewModel.class);
 
         fragmentBinding.setCommonViewModel(commonViewModel);
-        fragmentBinding.setLifecycleOwner(this);
+        fragmentBinding.setLifecycleOwner(getViewLifecycleOwner());
 
         return fragmentBinding.getRoot();
     }

@@ -75,7 +75,7 @@ public class KonsumListSectionFragment extends Fragment implements KonsumListAda
         mAdapter = new KonsumListAdapter(new ArrayList<KonsumWithDrink>(), this, getContext());
         konsumList.setAdapter(mAdapter);
 
-        commonViewModel.getAllKonsum().observe(this, new Observer<List<KonsumWithDrink>>() {
+        commonViewModel.getAllKonsum().observe(getViewLifecycleOwner(), new Observer<List<KonsumWithDrink>>() {
             @Override
             public void onChanged(List<KonsumWithDrink> konsumList) {
                 // Kept in a field because onItemClick indexes it. It must be the same list the

@@ -46,6 +46,7 @@ import de.zenlevan.alcoholtrackerlite.databinding.SettingsSectionFragmentBinding
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
         billingViewModel = ViewModelProviders.of(getActivity()).get(BillingViewModel.class);
         binding.setCommonViewModel(commonViewModel);
         // The binding needs a lifecycle owner so its LiveData expressions refresh the layout.
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding.getRoot();
     }
 
@@ -148,7 +149,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
         mAdapter = new SettingsDrinkListAdapter(drinks, this, getContext());
         drinksListView.setAdapter(mAdapter);
 
-        commonViewModel.getAvailableDrinksLiveData().observe(this, new Observer<List<Drink>>() {
+        commonViewModel.getAvailableDrinksLiveData().observe(getViewLifecycleOwner(), new Observer<List<Drink>>() {
             @Override
             public void onChanged(List<Drink> drinks) {
                 mAdapter.setDrinks(drinks);
@@ -325,7 +326,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
      */
     public static void WriteBackupStatic(Activity activity){
         try {
-            // When the external directory is not writable, nothing inside this block runs.
+            // When the external directory is not writable, nothing is copied and the error is shown.
             if (Constants.EXTERNAL_STORAGE_DIRECTORY.canWrite()) {
                 String currentDBPath = activity.getDatabasePath("data").getAbsolutePath();
                 File currentDB = new File(currentDBPath);
@@ -337,28 +338,25 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
                 Constants.DATABASE_BACKUP_DIRECTORY.mkdir();
 
                 // Opening a missing "-wal" or "-shm" file throws FileNotFoundException, which ends
-                // in the error message below.
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel srcWal = new FileInputStream(currentWalDB).getChannel();
-                FileChannel srcShm = new FileInputStream(currentShmDB).getChannel();
-                FileChannel dst = new FileOutputStream(Constants.DATABASE_BACKUP_FILE_PATH).getChannel();
-                FileChannel dstWal = new FileOutputStream(Constants.DATABASE_BACKUP_FILE_WAL_PATH).getChannel();
-                FileChannel dstShm = new FileOutputStream(Constants.DATABASE_BACKUP_FILE_SHM_PATH).getChannel();
-                // Delete previous file content
-                dst.truncate(0);
-                dstWal.truncate(0);
-                dstShm.truncate(0);
-                //transfer Data
-                dst.transferFrom(src, 0, src.size());
-                dstWal.transferFrom(srcWal, 0, srcWal.size());
-                dstShm.transferFrom(srcShm, 0, srcShm.size());
-
-                src.close();
-                dst.close();
-                srcWal.close();
-                dstWal.close();
-                srcShm.close();
-                dstShm.close();
+                // in the error message below. The channels are closed when the block ends, also on
+                // an error.
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel srcWal = new FileInputStream(currentWalDB).getChannel();
+                     FileChannel srcShm = new FileInputStream(currentShmDB).getChannel();
+                     FileChannel dst = new FileOutputStream(Constants.DATABASE_BACKUP_FILE_PATH).getChannel();
+                     FileChannel dstWal = new FileOutputStream(Constants.DATABASE_BACKUP_FILE_WAL_PATH).getChannel();
+                     FileChannel dstShm = new FileOutputStream(Constants.DATABASE_BACKUP_FILE_SHM_PATH).getChannel()) {
+                    // Delete previous file content
+                    dst.truncate(0);
+                    dstWal.truncate(0);
+                    dstShm.truncate(0);
+                    //transfer Data
+                    dst.transferFrom(src, 0, src.size());
+                    dstWal.transferFrom(srcWal, 0, srcWal.size());
+                    dstShm.transferFrom(srcShm, 0, srcShm.size());
+                }
+            } else {
+                throw new IOException("not writable: " + Constants.EXTERNAL_STORAGE_DIRECTORY);
             }
         } catch (Exception e) {
             // The host activity's layout must contain R.id.main_layout, because the Snackbar needs
