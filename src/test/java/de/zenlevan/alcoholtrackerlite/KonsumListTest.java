@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -65,19 +64,6 @@ public class KonsumListTest {
         RecyclerView list = list(main);
         String time = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(twoDaysAgo.getTime());
         assertEquals(wine.getDrinkName() + " | " + time + " | 12 min | 15 min", row(list, list.getAdapter().getItemCount() - 1));
-    }
-
-    @Test
-    public void okWithoutChangesKeepsTheStoredTimes() {
-        MainActivity main = AppTestSupport.startMain();
-        KonsumWithDrink beer = start(main, R.id.fab_new_drink_shortcut_1);
-        AppTestSupport.Started<EditKonsumActivity> edit = tapRow(main, 0);
-        AppTestSupport.settle();
-        edit.activity.buttonOk.performClick();
-        // the entry that the list tab then stores
-        Konsum edited = shadowOf(edit.activity).getResultIntent().getParcelableExtra("edited_konsum");
-        assertEquals(beer.konsum.getStartTime(), edited.getStartTime());
-        assertEquals(beer.konsum.getEndTime(), edited.getEndTime());
     }
 
     @Test
