@@ -336,8 +336,8 @@ public class DataFactory {
     }
 
     /**
-     * Returns whether the backup was read; a missing or unreadable backup leaves the database as
-     * it was.
+     * Returns whether the backup was read; a backup file that can't be opened leaves the database
+     * as it was.
      */
     public boolean RestoreBackup() {
         // Closed first so the database files are not in use while they are overwritten. init then
