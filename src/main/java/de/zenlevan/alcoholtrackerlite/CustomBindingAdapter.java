@@ -128,7 +128,7 @@ public class CustomBindingAdapter
          return;
       Context context = tv.getContext();
       // For example, [1]=3 and [0]=7 show "3 / 7  =  42.9".
-      CharSequence value = daysPercent[1] + " / " + daysPercent[0] + "  =  " + String.format("%.1f", (double) daysPercent[1] / (double) daysPercent[0] * 100.0) + " " + context.getString(R.string.perc_unit);
+      CharSequence value = daysPercent[1] + " / " + daysPercent[0] + "  =  " + String.format("%.1f", (double) daysPercent[1] / daysPercent[0] * 100.0) + " " + context.getString(R.string.perc_unit);
       tv.setText(value);
       // This is the ratio ([1]/[0]) / ([3]/[2]). The leading cast keeps the whole chain in double,
       // so integer division cannot truncate it to 0. For example, 3/7 against 40/100 gives about
@@ -181,7 +181,7 @@ public class CustomBindingAdapter
       if (daysPercent == null)
          return;
       Context context = tv.getContext();
-      CharSequence value = daysPercent[1] + " / " + daysPercent[0] + "  =  " + String.format("%.1f", (double) daysPercent[1] / (double) daysPercent[0] * 100.0) + " " + context.getString(R.string.perc_unit);
+      CharSequence value = daysPercent[1] + " / " + daysPercent[0] + "  =  " + String.format("%.1f", (double) daysPercent[1] / daysPercent[0] * 100.0) + " " + context.getString(R.string.perc_unit);
       tv.setText(value);
    }
 

@@ -932,8 +932,7 @@ public class DataFactory {
             // Linear interpolation between the nearest point before the given time and the nearest
             // point at or after it. Outside the curve, a point built from the time alone is
             // returned.
-            BacDataPoint result = new BacDataPoint(time, drinkSurround[0].getBac() + (float) ((double) ((drinkSurround[1].getBac() - drinkSurround[0].getBac()) / (drinkSurround[1].getTime() - drinkSurround[0].getTime())) * (time - drinkSurround[0].getTime())));
-            return result;
+            return new BacDataPoint(time, drinkSurround[0].getBac() + (float) ((double) ((drinkSurround[1].getBac() - drinkSurround[0].getBac()) / (drinkSurround[1].getTime() - drinkSurround[0].getTime())) * (time - drinkSurround[0].getTime())));
         } else {
             return new BacDataPoint(time);
         }
@@ -1007,9 +1006,7 @@ public class DataFactory {
      * Wall-clock time, so changing the device clock moves every comparison with now.
      */
     private long NowMillis() {
-        Date date = new Date();
-        long now = date.getTime();
-        return now;
+        return new Date().getTime();
     }
 
     public void updateNeverEnd(boolean neverEnd) {

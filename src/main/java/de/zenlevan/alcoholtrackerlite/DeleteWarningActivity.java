@@ -18,8 +18,8 @@ public class DeleteWarningActivity extends Activity
       // Cancelled stays the result unless the restore button is pressed.
       setResult(RESULT_CANCELED);
       Intent myIntent = getIntent();
-      deletedKonsum = (Konsum) myIntent.getParcelableExtra(PARCEL_TAG_DELETED_KONSUM);
-      okButton = (Button) findViewById(R.id.buttonRestore);
+      deletedKonsum = myIntent.getParcelableExtra(PARCEL_TAG_DELETED_KONSUM);
+      okButton = findViewById(R.id.buttonRestore);
       okButton.setOnClickListener(new View.OnClickListener()
       {
          @Override

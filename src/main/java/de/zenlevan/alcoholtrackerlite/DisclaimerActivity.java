@@ -19,7 +19,7 @@ public class DisclaimerActivity extends Activity
       // The result stays cancelled unless the box is checked and the button pressed.
       setResult(RESULT_CANCELED);
 
-      checkBox = (CheckBox) findViewById(R.id.checkBoxDisclaimer);
+      checkBox = findViewById(R.id.checkBoxDisclaimer);
       checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
       {
          @Override
@@ -31,7 +31,7 @@ public class DisclaimerActivity extends Activity
          }
       });
 
-      restoreButton = (Button) findViewById(R.id.buttonDisclaimer);
+      restoreButton = findViewById(R.id.buttonDisclaimer);
       // Starts disabled, so the disclaimer must be accepted first.
       restoreButton.setEnabled(false);
       restoreButton.setOnClickListener(new View.OnClickListener()

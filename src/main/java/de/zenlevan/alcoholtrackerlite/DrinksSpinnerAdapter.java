@@ -20,7 +20,7 @@ public class DrinksSpinnerAdapter extends BaseAdapter {
     public DrinksSpinnerAdapter(Context applicationContext, Parcelable[] drinks) {
         this.context = applicationContext;
         this.drinks = drinks;
-        inflater = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class DrinksSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflater.inflate(R.layout.add_drink_item_view, null);
-        TextView name = (TextView) view.findViewById(R.id.textViewName);
-        TextView perc = (TextView) view.findViewById(R.id.textViewPercentage);
-        TextView vol = (TextView) view.findViewById(R.id.textViewVolume);
+        TextView name = view.findViewById(R.id.textViewName);
+        TextView perc = view.findViewById(R.id.textViewPercentage);
+        TextView vol = view.findViewById(R.id.textViewVolume);
 
         name.setText(((Drink) drinks[i]).getDrinkName());
         // Percentage is stored as a fraction, so 0.05 shows as "5.0". Volume is shown without

@@ -44,14 +44,14 @@ public class EditDrinkActivity extends Activity {
 
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        nameEditText = (EditText) findViewById(R.id.text_edit_name);
-        volEditText = (EditText) findViewById(R.id.text_edit_vol);
-        percEditText = (EditText) findViewById(R.id.text_edit_perc);
-        defDrinkTimeEditText = (EditText) findViewById(R.id.text_edit_drink_time);
-        checkBoxHasShortCut = (CheckBox) findViewById(R.id.checkBox_has_shortcut);
+        nameEditText = findViewById(R.id.text_edit_name);
+        volEditText = findViewById(R.id.text_edit_vol);
+        percEditText = findViewById(R.id.text_edit_perc);
+        defDrinkTimeEditText = findViewById(R.id.text_edit_drink_time);
+        checkBoxHasShortCut = findViewById(R.id.checkBox_has_shortcut);
 
-        buttonOk = (Button) findViewById(R.id.button_ok);
-        buttonDelete = (ImageButton) findViewById(R.id.buttonDelete);
+        buttonOk = findViewById(R.id.button_ok);
+        buttonDelete = findViewById(R.id.buttonDelete);
 
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -148,7 +148,7 @@ public class EditDrinkActivity extends Activity {
             // The stored fraction is shown as a percent, 0.05 becoming "5.00". The preset in
             // milliseconds is shown in minutes, 90000 becoming "1.50".
             percEditText.setText(String.format("%.2f", drink.getPercentage()*PERCENT));
-            float defMin = ((float)drink.getDrinkingTimePreset()) / ((float)MILLIS_PER_MIN);
+            float defMin = ((float)drink.getDrinkingTimePreset()) / MILLIS_PER_MIN;
             defDrinkTimeEditText.setText(String.format("%.2f", defMin));
             checkBoxHasShortCut.setChecked(drink.getHasShortcut()==1);
 

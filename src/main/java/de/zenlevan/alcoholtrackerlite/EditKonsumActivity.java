@@ -50,7 +50,7 @@ public class EditKonsumActivity extends Activity implements AdapterView.OnItemSe
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //set button listener
-        buttonOk = (Button) findViewById(R.id.buttonOk);
+        buttonOk = findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class EditKonsumActivity extends Activity implements AdapterView.OnItemSe
             }
         });
 
-        buttonDelete = (ImageButton) findViewById(R.id.buttonDelete);
+        buttonDelete = findViewById(R.id.buttonDelete);
         buttonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,15 +76,15 @@ public class EditKonsumActivity extends Activity implements AdapterView.OnItemSe
             }
         });
 
-        datePicker = (DatePicker) findViewById(R.id.date_picker);
-        timePicker = (TimePicker) findViewById(R.id.time_picker);
+        datePicker = findViewById(R.id.date_picker);
+        timePicker = findViewById(R.id.time_picker);
         timePicker.setIs24HourView(true);
 
         //get Drink List from intent
         availableDrinks = getIntent().getParcelableArrayExtra(PARCEL_TAG_INPUT_AVAILABLE_DRINKS);
 
         //set name drop down menu
-        Spinner DrinkNameDropdown = (Spinner) findViewById(R.id.spinnerDrinkName);
+        Spinner DrinkNameDropdown = findViewById(R.id.spinnerDrinkName);
         DrinkNameDropdown.setOnItemSelectedListener(this);
         DrinksSpinnerAdapter adapter = new DrinksSpinnerAdapter(getApplicationContext(), availableDrinks);
         DrinkNameDropdown.setAdapter(adapter);
@@ -130,8 +130,8 @@ public class EditKonsumActivity extends Activity implements AdapterView.OnItemSe
         if (defaultPosition != -1)
             DrinkNameDropdown.setSelection(defaultPosition);
 
-        editTextDrinkingTime = (EditText) findViewById(R.id.editTextDrinkingTime);
-        editTextResDelay = (EditText) findViewById(R.id.editTextResDelay);
+        editTextDrinkingTime = findViewById(R.id.editTextDrinkingTime);
+        editTextResDelay = findViewById(R.id.editTextResDelay);
         //add edit listeners
         editTextDrinkingTime.addTextChangedListener(new TextWatcher() {
             @Override

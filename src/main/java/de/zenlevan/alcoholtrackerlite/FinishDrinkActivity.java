@@ -33,7 +33,7 @@ private static final String TAG = "FinishDrinkActivity";
         drinks = getIntent().getParcelableArrayListExtra(PARCEL_TAG_INPUT);
 
         //set RecyclerView
-        RecyclerView drinkListRecyclerView = (RecyclerView) findViewById(R.id.drinks_list);
+        RecyclerView drinkListRecyclerView = findViewById(R.id.drinks_list);
         drinkListRecyclerView.setHasFixedSize(true);
         drinkListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

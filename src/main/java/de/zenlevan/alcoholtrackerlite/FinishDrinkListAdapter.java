@@ -33,8 +33,7 @@ private Context context;
     public FinishDrinkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View drinkView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.finish_drink_item_view, parent, false);
-        FinishDrinkViewHolder viewHolder = new FinishDrinkViewHolder(drinkView, itemClickListener);
-        return viewHolder;
+        return new FinishDrinkViewHolder(drinkView, itemClickListener);
     }
 
 

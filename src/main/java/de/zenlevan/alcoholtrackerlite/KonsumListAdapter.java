@@ -39,10 +39,10 @@ public class KonsumListAdapter extends RecyclerView.Adapter<KonsumListAdapter.Ko
 
         public KonsumListHolder(@NonNull View itemView, ItemClickListener itemClickListener) {
             super(itemView);
-            this.textViewDrinkName = (TextView) itemView.findViewById(R.id.textViewDrinkName);
-            this.textViewStartingTime = (TextView) itemView.findViewById(R.id.textViewStartingTime);
-            this.textViewDrinkingTime = (TextView) itemView.findViewById(R.id.textViewDrinkingTime);
-            this.textViewResDelay = (TextView) itemView.findViewById(R.id.textViewResDelay);
+            this.textViewDrinkName = itemView.findViewById(R.id.textViewDrinkName);
+            this.textViewStartingTime = itemView.findViewById(R.id.textViewStartingTime);
+            this.textViewDrinkingTime = itemView.findViewById(R.id.textViewDrinkingTime);
+            this.textViewResDelay = itemView.findViewById(R.id.textViewResDelay);
 
             this.itemClickListener = itemClickListener;
             itemView.setOnClickListener(this);
@@ -62,8 +62,7 @@ public class KonsumListAdapter extends RecyclerView.Adapter<KonsumListAdapter.Ko
     public KonsumListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.konsum_list_item, parent, false);
-        KonsumListHolder konsumListHolder = new KonsumListHolder(view, mItemClickListener);
-        return konsumListHolder;
+        return new KonsumListHolder(view, mItemClickListener);
     }
 
     //Called by RecyclerView to display the data at the specified position.
@@ -78,8 +77,8 @@ public class KonsumListAdapter extends RecyclerView.Adapter<KonsumListAdapter.Ko
         calendar.setTimeInMillis(konsum.get(position).konsum.getStartTime());
         holder.textViewStartingTime.setText(dateFormat.format(calendar.getTime()));
         //Times are saved in milliseconds in the database but the user can only understand minutes
-        String drinkingTime = String.format("%.0f", Float.valueOf(konsum.get(position).konsum.getDrinkingTime()/60000f)) + " " + context.getString(R.string.time_unit);
-        String resDelay = String.format("%.0f", Float.valueOf(konsum.get(position).konsum.getResorptionDelay()/60000f)) + " " + context.getString(R.string.time_unit);
+        String drinkingTime = String.format("%.0f", konsum.get(position).konsum.getDrinkingTime()/60000f) + " " + context.getString(R.string.time_unit);
+        String resDelay = String.format("%.0f", konsum.get(position).konsum.getResorptionDelay()/60000f) + " " + context.getString(R.string.time_unit);
         holder.textViewDrinkingTime.setText(drinkingTime);
         holder.textViewResDelay.setText(resDelay);
     }

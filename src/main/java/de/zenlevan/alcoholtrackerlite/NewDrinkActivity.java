@@ -43,7 +43,7 @@ public class NewDrinkActivity extends Activity implements AddDrinkListAdapter.It
 
         ArrayList<Drink> drinks = getIntent().getParcelableArrayListExtra(PARCEL_TAG_INPUT);
 
-        drinksList = (RecyclerView) findViewById(R.id.drinks_list);
+        drinksList = findViewById(R.id.drinks_list);
 
         drinksList.setHasFixedSize(true);
 

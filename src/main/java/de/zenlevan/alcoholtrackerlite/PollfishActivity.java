@@ -36,7 +36,7 @@ public class PollfishActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pollfish);
 
-        statusMessage = (TextView) findViewById(R.id.textViewStatusMessage);
+        statusMessage = findViewById(R.id.textViewStatusMessage);
     }
 
     /**

@@ -23,7 +23,7 @@ public class RestoreWarningActivity extends Activity {
         // Leaving by any path other than the restore button reports RESULT_CANCELED to the caller.
         setResult(RESULT_CANCELED);
 
-        checkBox = (CheckBox) findViewById(R.id.checkBoxWarning);
+        checkBox = findViewById(R.id.checkBoxWarning);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -31,7 +31,7 @@ public class RestoreWarningActivity extends Activity {
             }
         });
 
-        restoreButton = (Button) findViewById(R.id.buttonRestore);
+        restoreButton = findViewById(R.id.buttonRestore);
         // The button stays disabled until the checkbox is ticked, and unticking disables it again.
         // RESULT_OK is therefore only possible after confirming.
         restoreButton.setEnabled(false);

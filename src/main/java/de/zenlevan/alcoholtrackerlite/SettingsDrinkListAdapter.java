@@ -83,9 +83,9 @@ public class SettingsDrinkListAdapter extends RecyclerView.Adapter<SettingsDrink
         {
             super(itemView);
 
-            textViewName = (TextView) itemView.findViewById(R.id.textViewName);
-            textViewPercent = (TextView) itemView.findViewById(R.id.textViewPercentage);
-            textViewVolume = (TextView) itemView.findViewById(R.id.textViewVolume);
+            textViewName = itemView.findViewById(R.id.textViewName);
+            textViewPercent = itemView.findViewById(R.id.textViewPercentage);
+            textViewVolume = itemView.findViewById(R.id.textViewVolume);
 
             itemClickListener = listener;
 

@@ -52,8 +52,7 @@ public class KonsumListSectionFragment extends Fragment implements KonsumListAda
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.konsum_list_section_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.konsum_list_section_fragment, container, false);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,17 +115,17 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
 
         // The views are looked up through getView(), which relies on onCreateView having returned
         // the binding root.
-        AdView mAdView = (AdView) getView().findViewById(R.id.adViewSettingsSection);
+        AdView mAdView = getView().findViewById(R.id.adViewSettingsSection);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // Initialize the list of drinks and start the rows adapter here
         drinks = new ArrayList<>();
 
-        drinksListView = (RecyclerView) getView().findViewById(R.id.drink_list_setting);
+        drinksListView = getView().findViewById(R.id.drink_list_setting);
         // This tells RecyclerView that changes to its content never resize the list view itself.
         drinksListView.setHasFixedSize(true);
-        checkBoxNeverEnd = (CheckBox) getView().findViewById(R.id.checkBoxNeverEnd);
+        checkBoxNeverEnd = getView().findViewById(R.id.checkBoxNeverEnd);
         checkBoxNeverEnd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -156,7 +155,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        buttonAddAvailableDrink = (Button) getView().findViewById(R.id.button_add_available_drink);
+        buttonAddAvailableDrink = getView().findViewById(R.id.button_add_available_drink);
         buttonAddAvailableDrink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +163,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        cardViewBodyLength = (FrameLayout) getView().findViewById(R.id.cardViewBodyLength);
+        cardViewBodyLength = getView().findViewById(R.id.cardViewBodyLength);
         cardViewBodyLength.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,7 +176,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        cardViewBodyMass = (FrameLayout) getView().findViewById(R.id.cardViewBodyMass);
+        cardViewBodyMass = getView().findViewById(R.id.cardViewBodyMass);
         cardViewBodyMass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +187,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        cardViewDegSpeed = (FrameLayout) getView().findViewById(R.id.cardViewDegSpeed);
+        cardViewDegSpeed = getView().findViewById(R.id.cardViewDegSpeed);
         cardViewDegSpeed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,7 +201,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        cardViewResorptionDelay = (FrameLayout) getView().findViewById(R.id.cardViewResorptionDelay);
+        cardViewResorptionDelay = getView().findViewById(R.id.cardViewResorptionDelay);
         cardViewResorptionDelay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +214,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        cardViewGender = (FrameLayout) getView().findViewById(R.id.cardViewGender);
+        cardViewGender = getView().findViewById(R.id.cardViewGender);
         cardViewGender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,7 +224,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        cardViewEndOfDay = (FrameLayout) getView().findViewById(R.id.cardViewEndOfDay);
+        cardViewEndOfDay = getView().findViewById(R.id.cardViewEndOfDay);
         cardViewEndOfDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -238,7 +237,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        buttonBackup = (Button) getView().findViewById(R.id.buttonBackup);
+        buttonBackup = getView().findViewById(R.id.buttonBackup);
         buttonBackup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +245,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        buttonRestore = (Button) getView().findViewById(R.id.buttonRestore);
+        buttonRestore = getView().findViewById(R.id.buttonRestore);
         buttonRestore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +261,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
             }
         });
 
-        buttonGoPro = (Button) getView().findViewById(R.id.buttonGoPro);
+        buttonGoPro = getView().findViewById(R.id.buttonGoPro);
         buttonGoPro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -406,7 +405,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
         Intent intent = new Intent(getContext(), EditDrinkActivity.class);
         // The position indexes the view model's current list, so the adapter must show that same
         // list in the same order.
-        intent.putExtra("drink", (Parcelable) commonViewModel.getAvailableDrinksLiveData().getValue().get(position));
+        intent.putExtra("drink", commonViewModel.getAvailableDrinksLiveData().getValue().get(position));
         startActivityForResult(intent, REQUEST_CODE_EDIT_DRINK);
     }
 
