@@ -37,8 +37,8 @@ public class ChangeGenderPersonalSettingsActivity extends Activity
             @Override public void onClick(View view)
             {
                 int returnValue = -1;
-                if(radioButtonFemale.isChecked()) returnValue = 1;
-                if(radioButtonMale.isChecked()) returnValue = 0;
+                if(radioButtonFemale.isChecked()) returnValue = Constants.FEMALE;
+                if(radioButtonMale.isChecked()) returnValue = Constants.MALE;
                 Intent resultData = new Intent();
                 resultData.putExtra(PARCEL_TAG_NEW_VALUE,returnValue);
                 setResult(Activity.RESULT_OK, resultData);
@@ -49,8 +49,8 @@ public class ChangeGenderPersonalSettingsActivity extends Activity
 
     private void setRadioButtons(int value)
     {
-        radioButtonFemale.setChecked(value ==1);
-        radioButtonMale.setChecked(value == 0);
+        radioButtonFemale.setChecked(value == Constants.FEMALE);
+        radioButtonMale.setChecked(value == Constants.MALE);
     }
 
 }

@@ -159,7 +159,7 @@ public class CommonViewModel extends ViewModel {
                 timeForNextDrinkLiveData.postValue(dataFactory.getTimeForNextDrink());
                 // Only in never-end mode; while settings are not loaded yet, no end time is
                 // pushed.
-                if (personalSettings.getValue() != null && personalSettings.getValue().getNeverEnd() == 1) {
+                if (personalSettings.getValue() != null && personalSettings.getValue().getNeverEnd() == Constants.NEVER_END_DRINK_AUTO) {
                     shiftOpenDrinksEndTime(openDrinks.getValue());
                 }
             }
@@ -278,7 +278,7 @@ public class CommonViewModel extends ViewModel {
         try {
             ArrayList<Integer> openDrinkIds = new ArrayList<>();
             ArrayList<Long> openDrinkTimes = new ArrayList<>();
-            if (personalSettings.getValue() != null && personalSettings.getValue().getNeverEnd() == 1)
+            if (personalSettings.getValue() != null && personalSettings.getValue().getNeverEnd() == Constants.NEVER_END_DRINK_AUTO)
             {
                 Object[] openDrinks = getOpenDrinkValues();
                 // These casts hold because getOpenDrinkValues builds ArrayLists.
@@ -428,7 +428,7 @@ public class CommonViewModel extends ViewModel {
     public void setEndTimeDrink(int konsumId, long newEndTime) {
         // In never-end mode no end time may fall before now plus the margin. Example: now 10000,
         // request 11000, stored 14000. Requires personal settings to be loaded.
-        if (personalSettings.getValue().getNeverEnd() == 1 && newEndTime < NowMillis() + Constants.PUSH_AHEAD_END_TIME_MARGIN) {
+        if (personalSettings.getValue().getNeverEnd() == Constants.NEVER_END_DRINK_AUTO && newEndTime < NowMillis() + Constants.PUSH_AHEAD_END_TIME_MARGIN) {
             dataFactory.setEndTimeDrink(konsumId, NowMillis() + Constants.PUSH_AHEAD_END_TIME_MARGIN);
         }
         else {

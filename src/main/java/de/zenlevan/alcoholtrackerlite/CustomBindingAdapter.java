@@ -81,7 +81,7 @@ public class CustomBindingAdapter
 
       // Stored in milliseconds and shown in minutes. For example, 1800000 gives "30". %.0f rounds
       // half up.
-      CharSequence value = String.format("%.0f", (double) personalSettings.getResorptionDelay() / 60000.0) + " " + resorptionDelay.getContext().getString(R.string.time_unit);
+      CharSequence value = String.format("%.0f", (double) personalSettings.getResorptionDelay() / Constants.MILLIS_PER_MINUTE) + " " + resorptionDelay.getContext().getString(R.string.time_unit);
       resorptionDelay.setText(value);
 
    }
@@ -93,9 +93,9 @@ public class CustomBindingAdapter
          return;
 
       // Only 0 and 1 are mapped. Any other value leaves the previous text in place.
-      if (personalSettings.getGender() == 0)
+      if (personalSettings.getGender() == Constants.MALE)
          gender.setText(R.string.male);
-      if (personalSettings.getGender() == 1)
+      if (personalSettings.getGender() == Constants.FEMALE)
          gender.setText(R.string.female);
    }
 
@@ -144,9 +144,9 @@ public class CustomBindingAdapter
    private static int getTextColor(double weeklyCheckRatioBounded)
    {
       int color;
-      if (weeklyCheckRatioBounded < 0.8)
+      if (weeklyCheckRatioBounded < Constants.GREEN_THRESHOLD)
          color = Constants.DECREASE;
-      else if (weeklyCheckRatioBounded >= 0.8 && weeklyCheckRatioBounded < 1.0)
+      else if (weeklyCheckRatioBounded >= Constants.GREEN_THRESHOLD && weeklyCheckRatioBounded < 1.0)
       {
          int starRed = (Constants.DECREASE >> 16) & 0xFF;
          int starGreen = (Constants.DECREASE >> 8) & 0xFF;
@@ -154,24 +154,24 @@ public class CustomBindingAdapter
          // At 0.8 this gives the DECREASE channel and at 1.0 it gives 0xF3. For example, a start
          // channel of 0x00 at ratio 0.9 gives (int)(-121.5) + 243 = 122, since the cast truncates
          // toward zero.
-         int valueRed = (int) ((double) (starRed - 0xF3) / (0.8 - 1.0) * (weeklyCheckRatioBounded - 1.0)) + 0xF3;
-         int valueGreen = (int) ((double) (starGreen - 0xF3) / (0.8 - 1.0) * (weeklyCheckRatioBounded - 1.0)) + 0xF3;
-         int valueBlue = (int) ((double) (starBlue - 0xF3) / (0.8 - 1.0) * (weeklyCheckRatioBounded - 1.0)) + 0xF3;
+         int valueRed = (int) ((double) (starRed - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueGreen = (int) ((double) (starGreen - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueBlue = (int) ((double) (starBlue - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
          color = Color.rgb( valueRed, valueGreen, valueBlue);
-      } else if (weeklyCheckRatioBounded > 1.4)
+      } else if (weeklyCheckRatioBounded > Constants.RED_THRESHOLD)
          color = Constants.INCREASE;
-      else if (weeklyCheckRatioBounded <= 1.4 && weeklyCheckRatioBounded > 1.0)
+      else if (weeklyCheckRatioBounded <= Constants.RED_THRESHOLD && weeklyCheckRatioBounded > 1.0)
       {
          int starRed = (Constants.INCREASE >> 16) & 0xFF;
          int starGreen = (Constants.INCREASE >> 8) & 0xFF;
          int starBlue = (Constants.INCREASE) & 0xFF;
          // At 1.0 this gives 0xF3 and at 1.4 it gives the INCREASE channel.
-         int valueRed = (int) ((double) (starRed - 0xF3) / (1.4 - 1.0) * (weeklyCheckRatioBounded - 1.0)) + 0xF3;
-         int valueGreen = (int) ((double) (starGreen - 0xF3) / (1.4 - 1.0) * (weeklyCheckRatioBounded - 1.0)) + 0xF3;
-         int valueBlue = (int) ((double) (starBlue - 0xF3) / (1.4 - 1.0) * (weeklyCheckRatioBounded - 1.0)) + 0xF3;
+         int valueRed = (int) ((double) (starRed - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueGreen = (int) ((double) (starGreen - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueBlue = (int) ((double) (starBlue - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
          color = Color.rgb( valueRed, valueGreen, valueBlue);
       } else
-         color = Color.rgb(0xF3, 0xF3, 0xF3);
+         color = Color.rgb(Constants.WHITE_RGB, Constants.WHITE_RGB, Constants.WHITE_RGB);
       return color;
    }
 
@@ -233,7 +233,7 @@ public class CustomBindingAdapter
       if (personalSettings == null)
          return;
       // The flag is stored as an int. Only 1 checks the box.
-      boolean value = (personalSettings.getNeverEnd() == 1);
+      boolean value = (personalSettings.getNeverEnd() == Constants.NEVER_END_DRINK_AUTO);
       neverEnd.setChecked(value);
    }
 
@@ -252,7 +252,7 @@ public class CustomBindingAdapter
       {
          value = sob2.getContext().getString(R.string.from) + " " +
             simpleDateFormat.format(calendar.getTime());
-         sob2.setTextColor(Color.rgb(0xF3, 0xF3, 0xF3));
+         sob2.setTextColor(Color.rgb(Constants.WHITE_RGB, Constants.WHITE_RGB, Constants.WHITE_RGB));
       } else
       {
          value = sob2.getContext().getString(R.string.since) + " " +

@@ -571,7 +571,7 @@ public class DataFactory {
      */
     private long calculateEarliestStartTime(Drink drink, double maxBac, BacDataPoint[] latestBacDevelopment, PersonalSettings personalSettings) {
         // Same unit conversion as in bacDegradation: per mille per millisecond.
-        float degeneration = (float) personalSettings.getDegenerationSpeed() / 60 / 60000;
+        float degeneration = (float) personalSettings.getDegenerationSpeed() / 60 / MILLIS_PER_MINUTE;
         long resorptionDelay = personalSettings.getResorptionDelay();
 
         long drinkTime = drink.getDrinkingTimePreset();
@@ -579,7 +579,7 @@ public class DataFactory {
         // The alcohol amount is multiplied by 0.7893, the density of ethanol in g/ml, to get
         // grams. Example: 20 ml give 15.79 g, and at 70 kg and r 0.754 that is 15.79 / 70 / 0.754
         // = 0.30 per mille.
-        double bacPeakReached = widmark(drink.getAlcoholAmount() * 0.7893f, personalSettings.getBodyMass(), getReductionFactor(personalSettings));
+        double bacPeakReached = widmark(drink.getAlcoholAmount() * Constants.RHO_ALC, personalSettings.getBodyMass(), getReductionFactor(personalSettings));
 
         // the drink alone exceeds max bac even with degeneration during its resorption
         if (bacPeakReached - (resorptionDelay + drinkTime) * degeneration > maxBac)
@@ -753,12 +753,12 @@ public class DataFactory {
     private float getReductionFactor(PersonalSettings personalSettings) {
         // unknown gender
         float r = -1;
-        if (personalSettings.getGender() == 0) {
+        if (personalSettings.getGender() == Constants.MALE) {
             // Example: gender 0 at 70 kg and 175 cm gives 0.31608 - 0.33747 + 0.7756 = 0.754.
             // Gender 1 gives 0.31233 - 0.45122 + 0.78155 = 0.643. Any other gender keeps -1.
             r = 0.31608f - (float) personalSettings.getBodyMass() * 0.004821f + (float) personalSettings.getBodyLength() * 0.004432f;
         }
-        if (personalSettings.getGender() == 1) {
+        if (personalSettings.getGender() == Constants.FEMALE) {
             r = 0.31233f - (float) personalSettings.getBodyMass() * 0.006446f + (float) personalSettings.getBodyLength() * 0.004466f;
         }
         return r;
@@ -778,7 +778,7 @@ public class DataFactory {
         // Rises linearly from 0 at startTime to the full Widmark value at startTime + drinkingTime
         // + resorptionDelay, using the Konsum's own times. Example: half-way through that span
         // gives half the peak.
-        float bacMax = widmark(alcoholVol * 0.7893f, personalSettings.getBodyMass(), getReductionFactor(personalSettings));
+        float bacMax = widmark(alcoholVol * Constants.RHO_ALC, personalSettings.getBodyMass(), getReductionFactor(personalSettings));
         // this drink contributes nothing since it was not yet drunken
         if (queryTime <= startTime)
             return 0;
@@ -834,7 +834,7 @@ public class DataFactory {
     private void bacDegradation(ArrayList<BacDataPoint> bac, PersonalSettings personalSettings) {
         // Converts per mille per hour to per mille per millisecond. Dividing by 60 and then by
         // 60000 divides by 3,600,000, so 0.15 becomes about 4.2e-8.
-        float degeneration = (float) personalSettings.getDegenerationSpeed() / 60 / 60000;
+        float degeneration = (float) personalSettings.getDegenerationSpeed() / 60 / MILLIS_PER_MINUTE;
         for (int i = 1; i < bac.size(); i++) {
             // Degradation runs linearly from the first key time of the whole curve, including
             // spans with no alcohol present. bacCorrectNegative then removes whatever this pushes
@@ -878,7 +878,7 @@ public class DataFactory {
 
     private void bacFinalize(ArrayList<BacDataPoint> bac, PersonalSettings personalSettings) {
         if (bac.size() > 0) {
-            float degeneration = (float) personalSettings.getDegenerationSpeed() / 60 / 60000;
+            float degeneration = (float) personalSettings.getDegenerationSpeed() / 60 / MILLIS_PER_MINUTE;
             if (bac.get(bac.size() - 1).getBac() > 0) {
                 // add a zero point at the time the remaining bac has degenerated
                 long zeroTime = bac.get(bac.size() - 1).getTime() + (long) (bac.get(bac.size() - 1).getBac() / degeneration);
@@ -1011,8 +1011,8 @@ public class DataFactory {
 
     public void updateNeverEnd(boolean neverEnd) {
         // Stored as 1 or 0.
-        db.personalSettingsDao().updateNeverEnd(neverEnd?1:0);
-        personalSettings.setNeverEnd(neverEnd ? 1 : 0);
+        db.personalSettingsDao().updateNeverEnd(neverEnd ? Constants.NEVER_END_DRINK_AUTO : Constants.END_DRINK_AUTO);
+        personalSettings.setNeverEnd(neverEnd ? Constants.NEVER_END_DRINK_AUTO : Constants.END_DRINK_AUTO);
         personalSettingsMutableLiveData.postValue(personalSettings);
     }
 

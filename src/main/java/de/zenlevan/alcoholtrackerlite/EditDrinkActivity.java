@@ -150,7 +150,7 @@ public class EditDrinkActivity extends Activity {
             percEditText.setText(String.format("%.2f", drink.getPercentage()*PERCENT));
             float defMin = ((float)drink.getDrinkingTimePreset()) / MILLIS_PER_MIN;
             defDrinkTimeEditText.setText(String.format("%.2f", defMin));
-            checkBoxHasShortCut.setChecked(drink.getHasShortcut()==1);
+            checkBoxHasShortCut.setChecked(drink.getHasShortcut()==Constants.HAS_SHORTCUT);
 
             // Must come after the setText and setChecked calls, because their watchers call
             // MakeDeleteButtonGone and would hide the button again. Those watchers also set the
@@ -175,11 +175,11 @@ public class EditDrinkActivity extends Activity {
                 // 90000 ms; the cast to long truncates any fraction of a millisecond.
                 float perc = Constants.ParseFloat(percEditText.getText().toString())/PERCENT;
                 long defMin = (long) (Constants.ParseFloat(defDrinkTimeEditText.getText().toString())*MILLIS_PER_MIN);
-                int hasShortcut = (checkBoxHasShortCut.isChecked()) ? 1 : 0;
+                int hasShortcut = (checkBoxHasShortCut.isChecked()) ? Constants.HAS_SHORTCUT : Constants.HAS_NO_SHORTCUT;
 
                 // Row id 0 and visibility 1. The id of the edited drink travels separately under
                 // PARCEL_TAG_OUTPUT_DRINK_ID and is 0 when creating.
-                Drink changedDrink = new Drink(0,name, vol, perc, hasShortcut, defMin, 1);
+                Drink changedDrink = new Drink(0,name, vol, perc, hasShortcut, defMin, Constants.DRINK_VISIBLE);
 
                 Intent intent = new Intent();
                 intent.putExtra(PARCEL_TAG_OUTPUT_CHANGED_DRINK, changedDrink);

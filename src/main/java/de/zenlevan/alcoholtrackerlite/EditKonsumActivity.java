@@ -173,12 +173,12 @@ public class EditKonsumActivity extends Activity implements AdapterView.OnItemSe
         });
 
         // init text fields
-        double duration = (float) (endTime - startTime) / (60 * 1000);
+        double duration = (float) (endTime - startTime) / Constants.MILLIS_PER_MINUTE;
         // Both fields are in minutes with two decimals, e.g. 750000 ms shows as 12.50. Setting the
         // text fires the watchers, which set the ok flags and hide the delete button, so delete is
         // made visible only after this.
         editTextDrinkingTime.setText(String.format("%.2f", duration));
-        double resDelay = (float) resorptionDelay / (60 * 1000);
+        double resDelay = (float) resorptionDelay / Constants.MILLIS_PER_MINUTE;
         editTextResDelay.setText(String.format("%.2f", resDelay));
 
         //show delete button
@@ -220,8 +220,8 @@ public class EditKonsumActivity extends Activity implements AdapterView.OnItemSe
 
         //set start time, end time and resorption time (input in minutes)
         long sTime = calendar.getTimeInMillis();
-        long eTime = sTime + (long) (Constants.ParseDouble(editTextDrinkingTime.getText().toString()) * 60000.0);
-        long rDelay = (long) (Constants.ParseDouble(editTextResDelay.getText().toString()) * 60000.0);
+        long eTime = sTime + (long) (Constants.ParseDouble(editTextDrinkingTime.getText().toString()) * Constants.MILLIS_PER_MINUTE);
+        long rDelay = (long) (Constants.ParseDouble(editTextResDelay.getText().toString()) * Constants.MILLIS_PER_MINUTE);
 
         return new Konsum(rowId, drinkId, sTime, eTime, rDelay);
     }

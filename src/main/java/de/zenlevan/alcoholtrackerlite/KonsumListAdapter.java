@@ -77,8 +77,8 @@ public class KonsumListAdapter extends RecyclerView.Adapter<KonsumListAdapter.Ko
         calendar.setTimeInMillis(konsum.get(position).konsum.getStartTime());
         holder.textViewStartingTime.setText(dateFormat.format(calendar.getTime()));
         //Times are saved in milliseconds in the database but the user can only understand minutes
-        String drinkingTime = String.format("%.0f", konsum.get(position).konsum.getDrinkingTime()/60000f) + " " + context.getString(R.string.time_unit);
-        String resDelay = String.format("%.0f", konsum.get(position).konsum.getResorptionDelay()/60000f) + " " + context.getString(R.string.time_unit);
+        String drinkingTime = String.format("%.0f", konsum.get(position).konsum.getDrinkingTime()/(float) Constants.MILLIS_PER_MINUTE) + " " + context.getString(R.string.time_unit);
+        String resDelay = String.format("%.0f", konsum.get(position).konsum.getResorptionDelay()/(float) Constants.MILLIS_PER_MINUTE) + " " + context.getString(R.string.time_unit);
         holder.textViewDrinkingTime.setText(drinkingTime);
         holder.textViewResDelay.setText(resDelay);
     }

@@ -381,12 +381,12 @@ public class MainActivity extends AppCompatActivity {
             snackbar.show();
         }
 
-        // 0 is RESULT_CANCELED. Declining the disclaimer closes the main screen.
-        if(requestCode == DISCLAIMER_ANSWER && resultCode == 0) {finish();}
+        // Declining the disclaimer closes the main screen.
+        if(requestCode == DISCLAIMER_ANSWER && resultCode == Activity.RESULT_CANCELED) {finish();}
 
-        // -1 is RESULT_OK. Accepting is stored with commit(), which writes synchronously, so the
+        // Accepting is stored with commit(), which writes synchronously, so the
         // disclaimer is not shown again even if the app is killed right away.
-        if(requestCode == DISCLAIMER_ANSWER && resultCode == -1) {
+        if(requestCode == DISCLAIMER_ANSWER && resultCode == Activity.RESULT_OK) {
             SharedPreferences prefs = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
             prefs.edit().putBoolean("isFirstRun", false).commit();
         }
@@ -396,9 +396,8 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Request 8 is the write permission for a backup. Once it is granted, the backup is
-            // written right away.
-            case 8: {
+            // Once the write permission for a backup is granted, the backup is written right away.
+            case SettingsFragment.PERMISSIONS_REQUEST_WRITE_EXTERNAL: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -410,9 +409,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             }
-            // Request 9 is the permission for restoring a backup. The restore runs only when it is
-            // granted.
-            case 9: {
+            // The restore runs only when the permission for restoring a backup is granted.
+            case SettingsFragment.PERMISSIONS_REQUEST_READ_EXTERNAL: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -424,8 +422,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             }
-            // Request 10 only reports a denial. A grant needs no further action here.
-            case 10: {
+            // This request only reports a denial. A grant needs no further action here.
+            case SettingsFragment.PERMISSIONS_REQUEST_WRITE_EXTERNAL_NEVER_END: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length < 1
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -246,7 +246,7 @@ public class BacSectionFragment extends Fragment{
             } else {
                 // milliseconds to minutes
                 remainingTime.setText(String.format("%.0f",
-                        ((double) remainingTimeLongInt)/60000.0)
+                        ((double) remainingTimeLongInt)/Constants.MILLIS_PER_MINUTE)
                         + " " + getResources().getString(R.string.time_unit));
             }
 
@@ -487,7 +487,7 @@ public class BacSectionFragment extends Fragment{
         public String getFormattedValue(float value) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             // minutes to milliseconds
-            Date date = new Date(((long) (value*60000.0F)));
+            Date date = new Date(((long) (value*Constants.MILLIS_PER_MINUTE)));
 
             return sdf.format(date);
         }
@@ -501,7 +501,7 @@ public class BacSectionFragment extends Fragment{
      */
     private float getMinFutureReach() {
         Calendar curDate = Calendar.getInstance();
-        return ((float) curDate.getTimeInMillis()) / 60000.0F + FUTURE_REACH_MINUTES;
+        return ((float) curDate.getTimeInMillis()) / Constants.MILLIS_PER_MINUTE + FUTURE_REACH_MINUTES;
     }
 
     @Override

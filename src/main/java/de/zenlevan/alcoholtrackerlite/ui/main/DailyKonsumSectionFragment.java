@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import de.zenlevan.alcoholtrackerlite.CommonViewModel;
+import de.zenlevan.alcoholtrackerlite.Constants;
 import de.zenlevan.alcoholtrackerlite.ConsumptionDataPoint;
 import de.zenlevan.alcoholtrackerlite.R;
 import de.zenlevan.alcoholtrackerlite.databinding.DailyKonsumSectionFragmentBinding;
@@ -249,7 +250,7 @@ public class DailyKonsumSectionFragment extends Fragment {
         // x values are days since startTime
         for(int i=0; i < consumptionDataPoints.length; i++) {
             dailyConsumptionDataSet.addEntry(new BarEntry(
-                    (consumptionDataPoints[i].getTime()-startTime) / 8.64E07F,
+                    (consumptionDataPoints[i].getTime()-startTime) / (float) Constants.MILLIS_PER_DAY,
                     consumptionDataPoints[i].getAmount()));
         }
 
@@ -277,7 +278,7 @@ public class DailyKonsumSectionFragment extends Fragment {
         // x values are days since startTime
         for(int i=0; i < consumptionDataPoints.length; i++) {
             weeklyMeanDataSet.addEntry(new Entry(
-                    (consumptionDataPoints[i].getTime()-startTime) / 8.64E07F,
+                    (consumptionDataPoints[i].getTime()-startTime) / (float) Constants.MILLIS_PER_DAY,
                     consumptionDataPoints[i].getAmount()));
         }
 
@@ -303,7 +304,7 @@ public class DailyKonsumSectionFragment extends Fragment {
         public String getFormattedValue(float value) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd. MMM");
             // days to milliseconds
-            Date date = new Date(((long) (value*8.64E07F)) + startTime);
+            Date date = new Date(((long) (value*Constants.MILLIS_PER_DAY)) + startTime);
 
             return sdf.format(date);
         }

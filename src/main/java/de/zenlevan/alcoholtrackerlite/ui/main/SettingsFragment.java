@@ -209,7 +209,7 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
                 intent.putExtra("value_name", getResources().getString(R.string.resorption_delay_dialog));
                 // The resorption delay is stored in milliseconds but edited in minutes, so
                 // 1,800,000 ms is shown as 30.0.
-                intent.putExtra("old_value", (double) commonViewModel.personalSettings.getValue().getResorptionDelay() / (60 * 1000));
+                intent.putExtra("old_value", (double) commonViewModel.personalSettings.getValue().getResorptionDelay() / Constants.MILLIS_PER_MINUTE);
                 startActivityForResult(intent, REQUEST_CODE_RES_DELAY);
             }
         });
