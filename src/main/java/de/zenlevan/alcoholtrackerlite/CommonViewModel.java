@@ -471,8 +471,8 @@ public class CommonViewModel extends ViewModel {
         return new Date().getTime();
     }
 
-    public Drink[] getDrinksKonsumEdit(int konsumId) {
-        List<Drink> drinksList = dataFactory.getDrinksIncludingId(konsumId);
+    public Drink[] getDrinksKonsumEdit(int drinkId) {
+        List<Drink> drinksList = dataFactory.getDrinksIncludingId(drinkId);
 
         return drinksList.toArray(new Drink[drinksList.size()]);
     }

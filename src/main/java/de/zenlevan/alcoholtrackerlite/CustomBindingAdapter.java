@@ -148,27 +148,27 @@ public class CustomBindingAdapter
          color = Constants.DECREASE;
       else if (weeklyCheckRatioBounded >= Constants.GREEN_THRESHOLD && weeklyCheckRatioBounded < 1.0)
       {
-         int starRed = (Constants.DECREASE >> 16) & 0xFF;
-         int starGreen = (Constants.DECREASE >> 8) & 0xFF;
-         int starBlue = (Constants.DECREASE) & 0xFF;
+         int startRed = (Constants.DECREASE >> 16) & 0xFF;
+         int startGreen = (Constants.DECREASE >> 8) & 0xFF;
+         int startBlue = (Constants.DECREASE) & 0xFF;
          // At 0.8 this gives the DECREASE channel and at 1.0 it gives 0xF3. For example, a start
          // channel of 0x00 at ratio 0.9 gives (int)(-121.5) + 243 = 122, since the cast truncates
          // toward zero.
-         int valueRed = (int) ((double) (starRed - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
-         int valueGreen = (int) ((double) (starGreen - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
-         int valueBlue = (int) ((double) (starBlue - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueRed = (int) ((double) (startRed - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueGreen = (int) ((double) (startGreen - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueBlue = (int) ((double) (startBlue - Constants.WHITE_RGB) / (Constants.GREEN_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
          color = Color.rgb( valueRed, valueGreen, valueBlue);
       } else if (weeklyCheckRatioBounded > Constants.RED_THRESHOLD)
          color = Constants.INCREASE;
       else if (weeklyCheckRatioBounded <= Constants.RED_THRESHOLD && weeklyCheckRatioBounded > 1.0)
       {
-         int starRed = (Constants.INCREASE >> 16) & 0xFF;
-         int starGreen = (Constants.INCREASE >> 8) & 0xFF;
-         int starBlue = (Constants.INCREASE) & 0xFF;
+         int startRed = (Constants.INCREASE >> 16) & 0xFF;
+         int startGreen = (Constants.INCREASE >> 8) & 0xFF;
+         int startBlue = (Constants.INCREASE) & 0xFF;
          // At 1.0 this gives 0xF3 and at 1.4 it gives the INCREASE channel.
-         int valueRed = (int) ((double) (starRed - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
-         int valueGreen = (int) ((double) (starGreen - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
-         int valueBlue = (int) ((double) (starBlue - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueRed = (int) ((double) (startRed - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueGreen = (int) ((double) (startGreen - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
+         int valueBlue = (int) ((double) (startBlue - Constants.WHITE_RGB) / (Constants.RED_THRESHOLD - 1.0) * (weeklyCheckRatioBounded - 1.0)) + Constants.WHITE_RGB;
          color = Color.rgb( valueRed, valueGreen, valueBlue);
       } else
          color = Color.rgb(Constants.WHITE_RGB, Constants.WHITE_RGB, Constants.WHITE_RGB);
@@ -238,28 +238,28 @@ public class CustomBindingAdapter
    }
 
    @BindingAdapter("oberAgainTime")
-   public static void soberAgain(TextView sob2, Long soberAgain)
+   public static void soberAgain(TextView soberAgainText, Long soberAgain)
    {
       if (soberAgain == null)
          return;
       // The pattern comes from a resource, so it must be a valid SimpleDateFormat pattern.
-      SimpleDateFormat simpleDateFormat = new SimpleDateFormat(sob2.getContext().getString(R.string.date_format));
+      SimpleDateFormat simpleDateFormat = new SimpleDateFormat(soberAgainText.getContext().getString(R.string.date_format));
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(soberAgain);
       CharSequence value;
       // A time equal to now falls into the "since" branch.
       if (soberAgain > Calendar.getInstance().getTimeInMillis())
       {
-         value = sob2.getContext().getString(R.string.from) + " " +
+         value = soberAgainText.getContext().getString(R.string.from) + " " +
             simpleDateFormat.format(calendar.getTime());
-         sob2.setTextColor(Color.rgb(Constants.WHITE_RGB, Constants.WHITE_RGB, Constants.WHITE_RGB));
+         soberAgainText.setTextColor(Color.rgb(Constants.WHITE_RGB, Constants.WHITE_RGB, Constants.WHITE_RGB));
       } else
       {
-         value = sob2.getContext().getString(R.string.since) + " " +
+         value = soberAgainText.getContext().getString(R.string.since) + " " +
             simpleDateFormat.format(calendar.getTime());
-         sob2.setTextColor(Constants.DECREASE);
+         soberAgainText.setTextColor(Constants.DECREASE);
       }
 
-      sob2.setText(value);
+      soberAgainText.setText(value);
    }
 }

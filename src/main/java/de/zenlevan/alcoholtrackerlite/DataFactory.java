@@ -466,7 +466,7 @@ public class DataFactory {
                             DataFactory.this.wetDaysOverallLiveData.postValue(wetDaysOverall);
 
                             // n liter alcohol per year
-                            float overallM3PerYear = 0;
+                            float overallLiterPerYear = 0;
                             for (int i = 0; i < dailyAmounts.length; i++) {
 
                                 int earliestMovingAverageIndex = i - DAYS_MOVING_AVERAGE + 1;
@@ -485,18 +485,18 @@ public class DataFactory {
                                 movingAmount = movingAmount / numberOfDaysInDataPoint * DAYS_PER_YEAR / ML_PER_LITER;
                                 movingAverage[i] = new ConsumptionDataPoint(getNoonMillis(intervalls.get(i)[0]), movingAmount);
 
-                                overallM3PerYear += dailyAmounts[i].getAmount();
+                                overallLiterPerYear += dailyAmounts[i].getAmount();
                             }
 
                             // Same scaling over all days. The value is in litres per year.
-                            overallM3PerYear = overallM3PerYear / dailyAmounts.length * DAYS_PER_YEAR / ML_PER_LITER;
+                            overallLiterPerYear = overallLiterPerYear / dailyAmounts.length * DAYS_PER_YEAR / ML_PER_LITER;
                             // n liter per year in last week and overall
                             Float[] literPerYear = new Float[2];
                             literPerYear[0] = movingAverage[movingAverage.length - 1].getAmount();
-                            literPerYear[1] = overallM3PerYear;
+                            literPerYear[1] = overallLiterPerYear;
 
                             DataFactory.this.literPerYearWeek.postValue(literPerYear);
-                            DataFactory.this.literPerYearOverall.postValue(overallM3PerYear);
+                            DataFactory.this.literPerYearOverall.postValue(overallLiterPerYear);
 
                             // post to live data
                             DataFactory.this.meanKonsumptionLiveData.postValue(movingAverage);
@@ -645,26 +645,26 @@ public class DataFactory {
      */
     private int[] calculateWetDays(ConsumptionDataPoint[] dailyAmounts, int computationLength) {
         // count days looked at and wet days, starting from the latest day
-        int drydays = 0;
+        int daysLookedAt = 0;
         int wetdays = 0;
         int wdLength = dailyAmounts.length;
-        // Walks back from the newest day, and drydays counts days looked at. An empty array gives
+        // Walks back from the newest day, counting the days looked at. An empty array gives
         // {0, 0}. The limit is checked after counting, so a computationLength of 0 or less still
         // looks at one day.
-        while (wdLength - drydays > 0) {
-            drydays++;
-            if (dailyAmounts[wdLength - drydays].getAmount() > 0)
+        while (wdLength - daysLookedAt > 0) {
+            daysLookedAt++;
+            if (dailyAmounts[wdLength - daysLookedAt].getAmount() > 0)
                 wetdays++;
 
-            if (drydays >= computationLength)
+            if (daysLookedAt >= computationLength)
                 break;
         }
 
-        int[] weekDrydays = new int[2];
-        weekDrydays[0] = drydays;
-        weekDrydays[1] = wetdays;
+        int[] daysAndWetDays = new int[2];
+        daysAndWetDays[0] = daysLookedAt;
+        daysAndWetDays[1] = wetdays;
 
-        return weekDrydays;
+        return daysAndWetDays;
     }
 
     private boolean isAllElementsNonNull(ConsumptionDataPoint[] dailyAmounts) {

@@ -25,16 +25,16 @@ public class DisclaimerActivity extends Activity
          @Override
          public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
          {
-            // restoreButton is assigned below. This works because the listener only runs on later
+            // acceptButton is assigned below. This works because the listener only runs on later
             // check changes, not when it is registered.
-            restoreButton.setEnabled(isChecked);
+            acceptButton.setEnabled(isChecked);
          }
       });
 
-      restoreButton = findViewById(R.id.buttonDisclaimer);
+      acceptButton = findViewById(R.id.buttonDisclaimer);
       // Starts disabled, so the disclaimer must be accepted first.
-      restoreButton.setEnabled(false);
-      restoreButton.setOnClickListener(new View.OnClickListener()
+      acceptButton.setEnabled(false);
+      acceptButton.setOnClickListener(new View.OnClickListener()
       {
          @Override
          public void onClick(View v)
@@ -47,5 +47,5 @@ public class DisclaimerActivity extends Activity
    }
 
    CheckBox checkBox;
-   Button restoreButton;
+   Button acceptButton;
 }

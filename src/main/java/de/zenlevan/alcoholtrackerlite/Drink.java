@@ -97,10 +97,10 @@ public class Drink implements Parcelable
     * The start time is now in milliseconds. The end is later by the preset, so a preset of 1800000
     * ends 30 minutes on.
     */
-   public Konsum getKonsum(long personalSettingsId)
+   public Konsum getKonsum(long resorptionDelay)
    {
       long currentTime = new Date().getTime();
-      return new Konsum(0, rowId, currentTime, currentTime + drinkingTimePreset, personalSettingsId);
+      return new Konsum(0, rowId, currentTime, currentTime + drinkingTimePreset, resorptionDelay);
    }
 
    @Override

@@ -21,12 +21,12 @@ public class FinishDrinkListAdapter extends RecyclerView.Adapter<FinishDrinkList
     ItemClickListener itemClickListener;
 private Context context;
     public FinishDrinkListAdapter(
-            List<KonsumWithDrink> d,
+            List<KonsumWithDrink> drinks,
             ItemClickListener listener,
-            Context c) {
-        this.drinks = d;
+            Context context) {
+        this.drinks = drinks;
         this.itemClickListener = listener;
-        this.context = c;
+        this.context = context;
     }
 
     @Override

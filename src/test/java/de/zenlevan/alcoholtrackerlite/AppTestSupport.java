@@ -95,7 +95,7 @@ final class AppTestSupport {
             shadowOf(main).getNextStartedActivityForResult();
             DisclaimerActivity activity = launch(DisclaimerActivity.class, disclaimer.intent);
             activity.checkBox.setChecked(true);
-            activity.restoreButton.performClick();
+            activity.acceptButton.performClick();
             handBack(main, disclaimer.intent, activity);
         }
         waitFor(() -> main.openDrinks != null && main.drinksWithShortCut != null

@@ -35,7 +35,7 @@ public class MainScreenLauncher {
         AppTestSupport.Started<DisclaimerActivity> disclaimer = AppTestSupport.next(main, DisclaimerActivity.class);
         show("Disclaimer (first start)", disclaimer.activity, "target/disclaimer.png");
         disclaimer.activity.checkBox.setChecked(true);
-        disclaimer.activity.restoreButton.performClick();
+        disclaimer.activity.acceptButton.performClick();
         disclaimer.handBackTo(main);
         AppTestSupport.settle();
         show("Main screen", main, "target/main-screen.png");

@@ -38,10 +38,10 @@ public class StartTest {
         assertEquals("Settings", tabs.getTabAt(3).getText().toString());
 
         AppTestSupport.Started<DisclaimerActivity> disclaimer = AppTestSupport.next(main, DisclaimerActivity.class);
-        assertFalse(disclaimer.activity.restoreButton.isEnabled());
+        assertFalse(disclaimer.activity.acceptButton.isEnabled());
         disclaimer.activity.checkBox.setChecked(true);
-        assertTrue(disclaimer.activity.restoreButton.isEnabled());
-        disclaimer.activity.restoreButton.performClick();
+        assertTrue(disclaimer.activity.acceptButton.isEnabled());
+        disclaimer.activity.acceptButton.performClick();
         disclaimer.handBackTo(main);
 
         assertFalse(main.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));

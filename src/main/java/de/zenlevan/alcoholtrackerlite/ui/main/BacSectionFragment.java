@@ -234,19 +234,19 @@ public class BacSectionFragment extends Fragment{
 
             Object[] drinkAndTime = (Object[]) drinksAndTimes[i];
             String drinkNameString = (String) drinkAndTime[0];
-            long remainingTimeLongInt = (Long) drinkAndTime[1];
+            long remainingTimeMillis = (Long) drinkAndTime[1];
             drinkName.setText(drinkNameString);
 
             // -1 means the drink is never allowed, and 0 means it is allowed now. Any other value
             // is shown in whole minutes, e.g. 5400000 ms gives "90".
-            if(remainingTimeLongInt == -1) {
+            if(remainingTimeMillis == -1) {
                 remainingTime.setText(getResources().getString(R.string.never));
-            } else if(remainingTimeLongInt == 0) {
+            } else if(remainingTimeMillis == 0) {
                 remainingTime.setText(getResources().getString(R.string.now_ok));
             } else {
                 // milliseconds to minutes
                 remainingTime.setText(String.format("%.0f",
-                        ((double) remainingTimeLongInt)/Constants.MILLIS_PER_MINUTE)
+                        ((double) remainingTimeMillis)/Constants.MILLIS_PER_MINUTE)
                         + " " + getResources().getString(R.string.time_unit));
             }
 

@@ -417,22 +417,22 @@ public class SettingsFragment extends Fragment implements SettingsDrinkListAdapt
         // unchanged. A missing extra reaches the view model as -1.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_BODY_LENGTH) {
-                double currentThreshold = data.getDoubleExtra("new_value", -1);
-                commonViewModel.updateBodyLength(currentThreshold);
+                double newValue = data.getDoubleExtra("new_value", -1);
+                commonViewModel.updateBodyLength(newValue);
             }
             if (requestCode == REQUEST_CODE_BODY_MASS) {
-                double currentThreshold = data.getDoubleExtra("new_value", -1);
-                commonViewModel.updateBodyMass(currentThreshold);
+                double newValue = data.getDoubleExtra("new_value", -1);
+                commonViewModel.updateBodyMass(newValue);
             }
             if (requestCode == REQUEST_CODE_DEG_SPEED) {
-                double currentThreshold = data.getDoubleExtra("new_value", -1);
+                double newValue = data.getDoubleExtra("new_value", -1);
                 // This reverses the scaling applied when the dialog was opened, so the model keeps
                 // its unscaled value.
-                commonViewModel.updateDegenerationSpeed(currentThreshold / (float) Constants.BacLocalisationFactor());
+                commonViewModel.updateDegenerationSpeed(newValue / (float) Constants.BacLocalisationFactor());
             }
             if (requestCode == REQUEST_CODE_RES_DELAY) {
-                double currentThreshold = data.getDoubleExtra("new_value", -1);
-                commonViewModel.updateResorptionDelay(currentThreshold);
+                double newValue = data.getDoubleExtra("new_value", -1);
+                commonViewModel.updateResorptionDelay(newValue);
             }
             if (requestCode == REQUEST_CODE_GENDER) {
                 int currentGender = data.getIntExtra("new_value", -1);
