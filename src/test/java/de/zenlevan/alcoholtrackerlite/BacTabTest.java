@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 6: the BAC tab after two drinks started by shortcut (default settings). */
+/** The BAC tab after two drinks started by shortcut (default settings). */
 @RunWith(RobolectricTestRunner.class)
 public class BacTabTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Jobs 13 and 14: refused permissions, a missing database file and the purchase gate on restore. */
+/** Refused permissions, a missing database file and the purchase gate on restore. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreBranchesTest {
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 13: the backup asks for the write permission and copies the database with its -wal and -shm files. */
+/** The backup asks for the write permission and copies the database with its -wal and -shm files. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

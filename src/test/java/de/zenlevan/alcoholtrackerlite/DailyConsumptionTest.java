@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 8: the daily consumption tab, and the day, wet-day and colour rules behind it. */
+/** The daily consumption tab, and the day, wet-day and colour rules behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyConsumptionTest {
     private static final long MINUTE = 60000L;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 5: finishing one of several open drinks through the picker, with undo. */
+/** Finishing one of several open drinks through the picker, with undo. */
 @RunWith(RobolectricTestRunner.class)
 public class DrinksFinishTest {
 

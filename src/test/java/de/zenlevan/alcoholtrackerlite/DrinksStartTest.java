@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 and 4: starting drinks from the list and by shortcut, with undo. */
+/** Starting drinks from the list and by shortcut, with undo. */
 @RunWith(RobolectricTestRunner.class)
 public class DrinksStartTest {
 

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 12's rules for moving end times ahead (a class of its own, so no other test shares its database). */
+/** Never-end mode's rules for moving end times ahead (a class of its own, so no other test shares its database). */
 @RunWith(RobolectricTestRunner.class)
 public class EndTimeShiftTest {
 

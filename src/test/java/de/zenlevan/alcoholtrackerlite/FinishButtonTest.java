@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** What job 5 rests on: the finish button follows the open drinks; none, one or several open. */
+/** What finishing a drink rests on: the finish button follows the open drinks; none, one or several open. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishButtonTest {
 

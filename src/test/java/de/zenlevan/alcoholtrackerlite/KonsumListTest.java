@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Job 9: the consumption list with its edit screen and the delete warning. */
+/** The consumption list with its edit screen and the delete warning. */
 @RunWith(RobolectricTestRunner.class)
 public class KonsumListTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the max BAC can be changed only once enabled, by survey or purchase. */
+/** The max BAC can be changed only once enabled, by survey or purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class MaxBacTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Job 12: never-end mode keeps open drinks running, also across a stop and start of the main screen. */
+/** Never-end mode keeps open drinks running, also across a stop and start of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NeverEndTest {
     private ActivityController<MainActivity> controller;

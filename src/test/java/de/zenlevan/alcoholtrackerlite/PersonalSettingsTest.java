@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 11: the personal settings cards, their dialogs, the daily grouping by end of day, and the unit rules. */
+/** The personal settings cards, their dialogs, the daily grouping by end of day, and the unit rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingsTest {
 

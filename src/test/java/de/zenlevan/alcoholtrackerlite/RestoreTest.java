@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 14: once paid, a restore goes through the warning and the read permission and brings the backup back to every screen. */
+/** Once paid, a restore goes through the warning and the read permission and brings the backup back to every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Jobs 16 and 17: billing and ads, as the app joins them (the survey, job 18, runs in MaxBacTest). */
+/** Billing and ads, as the app joins them (the survey runs in MaxBacTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

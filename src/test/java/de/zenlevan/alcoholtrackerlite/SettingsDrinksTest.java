@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 and 15: the drinks in the settings (edit, delete, add) and the go-pro screen. */
+/** The drinks in the settings (edit, delete, add) and the go-pro screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDrinksTest {
 

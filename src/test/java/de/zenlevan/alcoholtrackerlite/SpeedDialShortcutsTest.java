@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** What jobs 3 and 4 rest on: the speed dial holds "new drink" and the first four shortcut drinks. */
+/** What starting drinks rests on: the speed dial holds "new drink" and the first four shortcut drinks. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialShortcutsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the main screen with its four tabs, the disclaimer on the first start, the new database. */
+/** The main screen with its four tabs, the disclaimer on the first start, the new database. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -64,7 +64,7 @@ public class StartTest {
         assertTrue(main.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
     }
 
-    /** Job 2: a new database holds the default settings, the five default drinks and the placeholder. */
+    /** A new database holds the default settings, the five default drinks and the placeholder. */
     @Test
     public void newDatabaseHoldsTheDefaults() {
         MainActivity main = AppTestSupport.startMain();
