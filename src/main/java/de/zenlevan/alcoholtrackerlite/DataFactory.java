@@ -35,7 +35,8 @@ public class DataFactory {
     private static final int DAYS_MOVING_AVERAGE = 7;
     private static final int MILLIS_PER_MINUTE = 60000;
     /**
-     * 24 * 60 * 60 * 1000. Days are stepped by this fixed length, not by calendar days.
+     * 24 * 60 * 60 * 1000. dayIntervallMillis puts the start of a day this far before its end;
+     * getIntervalls adds the following days on the calendar.
      */
     private static final int MILLIS_PER_DAY = 86400000;
     private static final int ML_PER_LITER = 1000;
